@@ -1,0 +1,4 @@
+package com.priratra.enlibs;
+
+public final class AdMobBackports {
+}

@@ -1,0 +1,11 @@
+package com.velritec.scanner2.ui.activity
+
+class OnOkOcrTask(val activity: TextActivity) {
+    suspend fun run() {
+        activity.accurateOcr()
+        activity.textClick()
+        // Reached only after both calls above return; only this step goes through runUI.
+        activity.runUI { activity.updateView() }
+    }
+
+}
