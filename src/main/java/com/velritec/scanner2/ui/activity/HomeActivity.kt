@@ -336,12 +336,12 @@ class HomeActivity : MyBaseActivity() {
                     newFileTask(this@HomeActivity)
                 }
             } else if (it.itemId == R.id.meunIcon) {
-                if (!adapter.isIcon()) {
+                if (!adapter.isIcon) {
                     recycler.layoutManager = GridLayoutManager(this, 3)
                     adapter.changeList()
                 }
             } else if (it.itemId == R.id.meunList) {
-                if (adapter.isIcon()) {
+                if (adapter.isIcon) {
                     recycler.layoutManager = LinearLayoutManager(this)
                     adapter.changeList()
                 }
@@ -453,7 +453,7 @@ class HomeActivity : MyBaseActivity() {
     override fun onBackPressed() {
         // Back first leaves selection mode and only finishes the activity when no selection is
         // active.
-        if (adapter.isSel()) {
+        if (adapter.isSel) {
             adapter.changeSel(false)
             outSel()
             return

@@ -460,14 +460,14 @@ class ScanEditActivity : MyBaseActivity(), OnMenuItemClickListener {
     }
 
     fun updatePageInfo() {
-        val txt = "${getString(lb_n_page, "${position + 1}")}/${ScanDocMgr.getSize()}"
+        val txt = "${getString(lb_n_page, "${position + 1}")}/${ScanDocMgr.size}"
         binding.pageInfo.text = txt
         if (isEdit) {
             binding.titleText.text = txt
         }
         // After the last page is deleted, position can equal the page count, so it steps back to
         // the new last page. The text above was already built from the old position.
-        if (position == ScanDocMgr.getSize()) {
+        if (position == ScanDocMgr.size) {
             position--
         }
         val bmp: Bitmap

@@ -107,7 +107,7 @@ class CustomizationDialogFragment(private val activity: ScanEditActivity) : Base
                 }
             }
         }
-        activity.setSizeSelected(0)
+        activity.sizeSelected = 0
         activity.changeBmpSize(width, height)
         close()
     }

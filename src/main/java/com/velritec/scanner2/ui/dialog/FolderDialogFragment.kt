@@ -190,14 +190,14 @@ class FolderDialogFragment(
                 R.id.meunIcon -> {
                     // changeList toggles the adapter mode, so the isIcon check keeps the layout
                     // manager and the adapter mode in step.
-                    if (!adapter.isIcon()) {
+                    if (!adapter.isIcon) {
                         recycler.layoutManager = GridLayoutManager(requireContext(), 3)
                         adapter.changeList()
                     }
                 }
 
                 R.id.meunList -> {
-                    if (adapter.isIcon()) {
+                    if (adapter.isIcon) {
                         recycler.layoutManager = LinearLayoutManager(requireContext())
                         adapter.changeList()
                     }
@@ -232,7 +232,7 @@ class FolderDialogFragment(
 
     // 重命名后更新标题
     private fun renameDialogListener(): CallBackListener<String> = object : CallBackListener<String> {
-        override fun onCallBack(result: String) {
+        override fun callBack(result: String) {
             folder.title = result
             binding.title1Text.text = result
         }
@@ -242,7 +242,7 @@ class FolderDialogFragment(
         // While selecting, Back leaves selection mode instead of closing the dialog; returning
         // false lets Back close it normally.
         this.dialog?.setOnKeyListener { _, keyCode, _ ->
-            if (keyCode == KeyEvent.KEYCODE_BACK && adapter.isSel()) {
+            if (keyCode == KeyEvent.KEYCODE_BACK && adapter.isSel) {
                 adapter.changeSel(false)
                 outSel()
                 return@setOnKeyListener true

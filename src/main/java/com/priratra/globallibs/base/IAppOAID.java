@@ -1,0 +1,6 @@
+package com.priratra.globallibs.base;
+
+/** Device advertising id (OAID) source behind AppUtil.appOAID. */
+public interface IAppOAID {
+    String getOAID();
+}

@@ -1,0 +1,6 @@
+package com.priratra.globallibs.event;
+
+/** Receives an AppEvent; arg is what the sender attached (may be null). */
+public interface AppEventCallback {
+    void onEvent(Object arg);
+}

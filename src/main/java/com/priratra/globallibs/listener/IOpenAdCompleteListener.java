@@ -1,0 +1,5 @@
+package com.priratra.globallibs.listener;
+
+public interface IOpenAdCompleteListener {
+    void onAdComplete();
+}

@@ -1,0 +1,53 @@
+package com.velritec.scanner2.ui.dialog
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import com.velritec.scanner2.R
+import com.velritec.scanner2.databinding.DialogFragmentScanToolsBinding
+import com.velritec.scanner2.ui.activity.ScanEditActivity
+import com.velritec.scanner2.utils.Utils
+import com.priratra.globallibs.base.BaseFragmentDialog
+
+/**
+ * Paper sizes for the current page: a preset (1..8) resizes it to the paper's proportions with the long
+ * side 1000 px; customization (0) opens CustomizationDialogFragment. The current choice is marked.
+ */
+class ScanToolsDialogFragment(private val activity: ScanEditActivity, private val sizeSelected: Int) :
+    BaseFragmentDialog() {
+    lateinit var binding: DialogFragmentScanToolsBinding
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        binding = DialogFragmentScanToolsBinding.inflate(inflater, container, false)
+        dialog?.let { Utils.setDialog(it) }
+        val presets = listOf(binding.customization, binding.a3, binding.a4, binding.a5, binding.businessCard,
+            binding.ledger, binding.legalDoc, binding.mail, binding.tabloid)
+        presets.getOrNull(sizeSelected)?.setBackgroundResource(R.drawable.share_image_radius_selected)
+        binding.customization.setOnClickListener {
+            CustomizationDialogFragment(activity).pop(activity)
+            close()
+        }
+        for (i in 1 until presets.size) {
+            presets[i].setOnClickListener {
+                val (w, h) = pixels(PAPERS[i - 1])
+                activity.sizeSelected = i
+                activity.changeBmpSize(w, h)
+                close()
+            }
+        }
+        return binding.root
+    }
+
+    companion object {
+        /** width x height of A3, A4, A5 (mm), business card (mm), ledger, legal, letter ("mail"), tabloid (in) */
+        val PAPERS = listOf(297f to 420f, 210f to 297f, 148f to 210f, 90f to 54f,
+            17f to 11f, 8.5f to 14f, 8.5f to 11f, 11f to 17f)
+
+        /** the paper's proportions with the long side 1000 px */
+        fun pixels(paper: Pair<Float, Float>): Pair<Int, Int> {
+            val s = 1000f / maxOf(paper.first, paper.second)
+            return (paper.first * s).toInt() to (paper.second * s).toInt()
+        }
+    }
+}

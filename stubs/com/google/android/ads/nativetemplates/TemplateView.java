@@ -1,0 +1,39 @@
+// Stand-in for com.google.android.ads.nativetemplates.TemplateView (Google's native-templates source module,
+// whose layouts are absent): shows the native ad's headline and body on the style's background.
+package com.google.android.ads.nativetemplates;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.google.android.gms.ads.nativead.NativeAd;
+
+public class TemplateView extends LinearLayout {
+    private final TextView headline;
+    private final TextView body;
+
+    public TemplateView(Context context) {
+        this(context, null);
+    }
+
+    public TemplateView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setOrientation(VERTICAL);
+        headline = new TextView(context);
+        body = new TextView(context);
+        addView(headline);
+        addView(body);
+    }
+
+    public void setStyles(NativeTemplateStyle styles) {
+        if (styles.getMainBackgroundColor() != null) {
+            setBackground(styles.getMainBackgroundColor());
+        }
+    }
+
+    public void setNativeAd(NativeAd nativeAd) {
+        headline.setText(nativeAd.getHeadline());
+        body.setText(nativeAd.getBody());
+    }
+}
