@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's server (AppClient.HOST, "https://api.example/app_"): a small working
- * replacement on the JDK's HTTP server, state in memory. Start alone:
- *   java -cp <classes>:<android-all jar (org.json)> com.velritec.server.AppServer [port]
+ * replacement on the JDK's HTTP server, state in memory. Start alone (README):
+ *   mvn -q compile exec:java -Dexec.mainClass=com.velritec.server.AppServer -Dserver.port=8080
  * and point the app at it with -Dapp.host=http://127.0.0.1:PORT/app_ ; tests: new AppServer(0).start().
  *
  * Protocol: POST /app_<name>, body = JSON object (upload: the raw file), header "token" = session.
@@ -212,7 +212,8 @@ public class AppServer {
     }
 
     public static void main(String[] args) throws Exception {
-        AppServer s = new AppServer(args.length > 0 ? Integer.parseInt(args[0]) : 8080).start();
+        String port = args.length > 0 ? args[0] : System.getProperty("server.port", "8080");
+        AppServer s = new AppServer(Integer.parseInt(port)).start();
         System.out.println("app server: -Dapp.host=" + s.host());
     }
 }

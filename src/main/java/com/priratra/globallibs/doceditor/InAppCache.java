@@ -9,6 +9,7 @@ import com.priratra.globallibs.AppUtil;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.math.BigInteger;
@@ -54,7 +55,7 @@ public class InAppCache {
         HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
         try {
             if (conn.getResponseCode() != 200) {
-                throw new java.io.IOException("HTTP " + conn.getResponseCode() + " " + url);
+                throw new IOException("HTTP " + conn.getResponseCode() + " " + url);
             }
             File tmp = new File(f.getPath() + ".part");
             try (InputStream in = conn.getInputStream(); OutputStream out = new FileOutputStream(tmp)) {
@@ -64,7 +65,7 @@ public class InAppCache {
                 }
             }
             if (!tmp.renameTo(f)) {
-                throw new java.io.IOException("cannot write " + f);
+                throw new IOException("cannot write " + f);
             }
         } finally {
             conn.disconnect();

@@ -97,10 +97,11 @@ fun await(ms: Long = 10_000, cond: () -> Boolean) {
     }
 }
 
-/** Local server for the editor's exported files: GET /export/<name> answers "exported <name>". */
+/** Local server: GET /export/<name> (the editor's exported files) answers "exported <name>", /editor/<name> "editor <name>". */
 fun exportServer(): HttpServer = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
-    createContext("/export/") { ex ->
-        val body = "exported ${ex.requestURI.path.substringAfterLast('/')}".toByteArray()
+    createContext("/") { ex ->
+        val path = ex.requestURI.path
+        val body = "${if (path.startsWith("/export/")) "exported" else "editor"} ${path.substringAfterLast('/')}".toByteArray()
         ex.sendResponseHeaders(200, body.size.toLong())
         ex.responseBody.use { it.write(body) }
     }

@@ -15,9 +15,11 @@ import com.priratra.globallibs.business.MainMgr
 import com.priratra.globallibs.listener.IGetDataListener
 import com.velritec.scanner2.mgr.ScanDocMgr
 import com.velritec.scanner2.ui.activity.ScanEditActivity
+import com.velritec.scanner2.utils.Utils
 import com.velritec.server.AppServer
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -59,6 +61,12 @@ abstract class ScanTestBase {
             }
             return Bitmap.createBitmap(px, w, h, Bitmap.Config.ARGB_8888).copy(Bitmap.Config.ARGB_8888, true)
         }
+    }
+
+    /** Robolectric's clock starts anew in each test while Utils keeps its last tap time */
+    @Before
+    fun resetLastTap() {
+        Utils::class.java.getDeclaredField("lastClick").apply { isAccessible = true }.setLong(Utils, 0L)
     }
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()

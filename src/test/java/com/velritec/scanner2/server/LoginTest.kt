@@ -4,12 +4,15 @@ import android.os.Looper
 import android.view.View
 import com.priratra.globallibs.base.BaseActivity
 import com.priratra.globallibs.business.AccountMgr
+import com.priratra.globallibs.business.GoogleMgr
 import com.priratra.globallibs.business.MainMgr
+import com.priratra.globallibs.event.AppEvent
 import com.priratra.globallibs.listener.IGetDataListener
 import com.priratra.globallibs.ui.dialog.LoginDialog
 import com.velritec.server.AppServer
 import com.velritec.server.Db
 import com.velritec.standin.GoogleSignIn
+import com.velritec.standin.PlayBilling
 import com.velritec.standin.SignInActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -120,5 +123,22 @@ class LoginTest {
         dlg.close()
         await { closed }
         assertFalse(mm.isLogin)
+    }
+
+    @Test
+    fun paidGooglePurchaseIsSyncedAndMakesVip() {
+        await { mm.isLogin }
+        var granted = false
+        AppEvent.getInstance().addListener(20001) { granted = true }
+        PlayBilling.paid = true
+        try {
+            val a = Robolectric.buildActivity(BaseActivity::class.java).setup().get()
+            GoogleMgr.getInstance().buySku(a, "monthly_vip")
+            await { granted }
+        } finally {
+            PlayBilling.reset()
+        }
+        assertTrue(mm.isVIP)
+        assertEquals("google", server.db.orders.last().channel)
     }
 }

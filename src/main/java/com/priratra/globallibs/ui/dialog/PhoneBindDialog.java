@@ -28,20 +28,16 @@ import org.json.JSONObject;
  * onCancel when closed otherwise.
  */
 public class PhoneBindDialog extends BaseFragmentDialog {
-    private static PhoneBindDialog _instance;
     public EditText phone;
     public Button bind;
     private boolean ended;
 
+    /** a new dialog each time: a fragment is not shown twice */
     public static PhoneBindDialog getInstance() {
-        if (_instance == null || _instance.isAdded()) {
-            _instance = new PhoneBindDialog();
-        }
-        return _instance;
+        return new PhoneBindDialog();
     }
 
     public void showDialog(Activity activity, IDialogListener listener) {
-        ended = false;
         pop(activity, listener);
     }
 

@@ -44,10 +44,10 @@ class ScanToolsDialogFragment(private val activity: ScanEditActivity, private va
         val PAPERS = listOf(297f to 420f, 210f to 297f, 148f to 210f, 90f to 54f,
             17f to 11f, 8.5f to 14f, 8.5f to 11f, 11f to 17f)
 
-        /** the paper's proportions with the long side 1000 px */
+        /** the paper's proportions with the long side 1000 px (the short side truncated, as a custom size) */
         fun pixels(paper: Pair<Float, Float>): Pair<Int, Int> {
-            val s = 1000f / maxOf(paper.first, paper.second)
-            return (paper.first * s).toInt() to (paper.second * s).toInt()
+            val (w, h) = paper
+            return if (w >= h) 1000 to (h * 1000f / w).toInt() else (w * 1000f / h).toInt() to 1000
         }
     }
 }

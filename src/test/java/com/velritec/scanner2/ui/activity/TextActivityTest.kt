@@ -10,6 +10,7 @@ import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import androidx.core.content.FileProvider
 import com.priratra.globallibs.business.MainMgr
 import com.priratra.globallibs.listener.IGetDataListener
 import com.priratra.globallibs.misc.HelperFunc
@@ -62,6 +63,8 @@ class TextActivityTest {
 
     /** The start-up login's user, made VIP or not on the server, then read back by the app. */
     private fun login(vip: Boolean) {
+        // FileProvider keeps the first test's data directory in a static cache; each test has its own
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         var done = false
         MainMgr.getInstance().checkLogin { done = it }
         await { done }
