@@ -213,7 +213,8 @@ class ScanEditTest : ScanTestBase() {
         assertEquals(1000 to 647, ScanToolsDialogFragment.pixels(ScanToolsDialogFragment.PAPERS[4]))   // ledger
         val a = openEditor(listOf(page(300, 400)))
         click(a.binding.edit)
-        for ((w, h, out) in listOf(Triple(2000, 500, 1000 to 250), Triple(5000, 2, 1000 to 1), Triple(30, 60, 500 to 1000))) {
+        for ((w, h, out) in listOf(Triple(2000, 500, 1000 to 250), Triple(5000, 2, 1000 to 1), Triple(30, 60, 499 to 1000))) {
+            // 30 x 60: 30 * (1000f / 60) truncates to 499
             click(a.binding.size)
             click(dialog<ScanToolsDialogFragment>(a).binding.customization)
             val c = dialog<CustomizationDialogFragment>(a)

@@ -8,7 +8,9 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.priratra.globallibs.business.MainMgr
 import com.priratra.globallibs.ui.dialog.DialogAlert
+import com.priratra.globallibs.ui.dialog.LoginDialog
 import com.priratra.globallibs.permission.PermissionTool
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.velritec.scanner2.R
@@ -198,6 +200,15 @@ class HomeTest : HomeTestBase() {
         a.onRequestPermissionsResult(PermissionTool.REQ_CAMERA, arrayOf(Manifest.permission.CAMERA), intArrayOf(PackageManager.PERMISSION_DENIED))
         assertEquals("Permission denied", ShadowToast.getTextOfLatestToast())
         shadowOf(a.application).grantPermissions(Manifest.permission.CAMERA)
+        // logged out and the server unreachable: the login dialog, closed without a login, opens no camera
+        MainMgr.getInstance().clearLogin()
+        System.setProperty("app.host", "http://127.0.0.1:1/app_")
+        tap(a.recycler, 0)
+        await { a.supportFragmentManager.fragments.any { it is LoginDialog } }
+        a.dialog<LoginDialog>().requireView().findViewById<View>(R.id.close).performClick()
+        await { a.supportFragmentManager.fragments.none { it is LoginDialog } }
+        assertFalse(a.supportFragmentManager.fragments.any { it is CameraDialogFragment })
+        System.setProperty("app.host", server.host())
         tap(a.recycler, 0)
         await { a.supportFragmentManager.fragments.any { it is CameraDialogFragment } }
         assertEquals(listOf(-1, true), listOf(ScanDocMgr.id, ScanDocMgr.needSave))

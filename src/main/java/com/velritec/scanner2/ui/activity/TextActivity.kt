@@ -109,13 +109,16 @@ class TextActivity : MyBaseActivity() {
         params["url"] = FileUtil.file2uri(file)!!
         params["from"] = "jpg"
         params["to"] = "txt"
-        val result = suspendCoroutine<JSONObject> { conti ->
-            ApiTaskMgr.getInstance().doc2doc(params, object : IGetDataListener<JSONObject> {
-                override fun onSuccess(data: JSONObject) = conti.resume(data)
-                override fun onFailure(err: Any?) = conti.resumeWithException(RuntimeException(err.toString()))
-            })
+        val result = try {
+            suspendCoroutine<JSONObject> { conti ->
+                ApiTaskMgr.getInstance().doc2doc(params, object : IGetDataListener<JSONObject> {
+                    override fun onSuccess(data: JSONObject) = conti.resume(data)
+                    override fun onFailure(err: Any?) = conti.resumeWithException(RuntimeException(err.toString()))
+                })
+            }
+        } finally {
+            file.delete()
         }
-        file.delete()
         return withContext(Dispatchers.IO) { URL(result.getString("result")).readText().trim() }
     }
 
