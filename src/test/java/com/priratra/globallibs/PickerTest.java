@@ -13,7 +13,7 @@ import android.speech.RecognizerIntent;
 
 import androidx.test.core.app.ApplicationProvider;
 
-import com.priratra.globallibs.base.BaseActivity;
+import com.velritec.scanner2.base.MyBaseActivity;
 import com.priratra.globallibs.file.PickedFile;
 import com.priratra.globallibs.listener.IGetDataListener;
 
@@ -30,11 +30,11 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** The pickers of BaseActivity; the system picker's part is the result given back through the shadow activity. */
+/** The pickers of BaseActivity, through the app's MyBaseActivity; the system picker's part is the result given back through the shadow activity. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PickerTest {
-    private BaseActivity act;
+    private MyBaseActivity act;
     private ShadowActivity shadow;
     private List<PickedFile> picked;
     private boolean called;
@@ -42,7 +42,7 @@ public class PickerTest {
     @Before
     public void setUp() {
         AppInfo.init(ApplicationProvider.getApplicationContext());
-        act = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        act = Robolectric.buildActivity(MyBaseActivity.class).setup().get();
         shadow = shadowOf(act);
     }
 
