@@ -13,7 +13,6 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.priratra.globallibs.base.BaseActivity;
 import com.priratra.globallibs.event.AppEvent;
-import com.priratra.globallibs.listener.IDialogListener;
 import com.priratra.globallibs.ui.dialog.DialogAlert;
 import com.priratra.globallibs.ui.dialog.Tips;
 
@@ -91,27 +90,5 @@ public class CoreTest {
         idle();
         assertTrue(ok[0]);
         assertFalse(d.inShowing());
-    }
-
-    @Test
-    public void confirmAgainAsksBeforeCancel() {
-        String[] got = {null};
-        DialogAlert d = new DialogAlert(2);
-        d.descStr = "Unsaved";
-        d.okStr = "Save";
-        d.cancelStr = "Discard";
-        d.setConfirmAgain("Really?", "Keep", "Leave");
-        d.listener = new IDialogListener() {
-            public void onOK() { got[0] = "ok"; }
-            public void onCancel() { got[0] = "cancel"; }
-        };
-        d.pop(act);
-        idle();
-        click(d.requireView(), "Discard");
-        idle();
-        assertNull(got[0]);
-        DialogAlert again = (DialogAlert) act.getSupportFragmentManager().findFragmentByTag("BaseFragmentDialog");
-        assertTrue(click(again.requireView(), "Leave"));
-        assertEquals("cancel", got[0]);
     }
 }

@@ -1,6 +1,5 @@
 package com.priratra.globallibs.business
 
-import android.os.Looper
 import com.priratra.cnlibs.CNSDK
 import com.priratra.globallibs.AppUtil
 import com.priratra.globallibs.base.ICNSDK
@@ -11,49 +10,18 @@ import com.priratra.globallibs.listener.IPayLoginListener
 import com.priratra.globallibs.service.AppClient
 import com.priratra.globallibs.ui.activities.CustomerServiceActivity
 import com.priratra.globallibs.ui.dialog.PhoneBindDialog
-import com.velritec.server.AppServer
-import java.time.Duration
+import com.velritec.scanner2.AppTest
 import org.json.JSONObject
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /** PayMgr and UserBehaviourMgr against the server stand-in. */
-@RunWith(RobolectricTestRunner::class)
-class PayMgrTest {
-    companion object {
-        lateinit var server: AppServer
-
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            server = AppServer(0).start()
-            System.setProperty("app.host", server.host())
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() = server.stop()
-    }
-
+class PayMgrTest : AppTest() {
     private val pay get() = PayMgr.getInstance()
-
-    private fun await(cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!cond()) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            check(System.currentTimeMillis() < end) { "timed out" }
-            Thread.sleep(5)
-        }
-    }
 
     /** runs a call; its success value or its error */
     private fun <T> req(f: (IGetDataListener<T>) -> Unit): Pair<T?, Any?> {
@@ -70,13 +38,7 @@ class PayMgrTest {
 
     /** a guest with no VIP, no uses left, known to the app */
     @Before
-    fun guest() {
-        var done = false
-        MainMgr.getInstance().checkLogin { done = it }
-        await { done }
-        server.db.users.values.forEach { it.vipExpire = 0; it.consumeRemain = 0; it.registered = false }
-        assertEquals(true, req<Boolean> { MainMgr.getInstance().requestUserInfo(it) }.first)
-    }
+    fun guest() = login { it.consumeRemain = 0; it.registered = false }
 
     @Test
     fun skusAreFetchedOnceThenCached() {

@@ -2,6 +2,7 @@ package com.priratra.globallibs.doceditor
 
 import com.priratra.globallibs.listener.IExecListener
 import com.priratra.globallibs.ui.dialog.DialogAlert
+import com.velritec.scanner2.AppTest.Companion.await
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric

@@ -17,6 +17,8 @@ import com.priratra.globallibs.ui.dialog.DialogAlert_DocErr
 import com.priratra.globallibs.ui.dialog.H5Dialog
 import com.priratra.globallibs.ui.dialog.Progress
 import com.sun.net.httpserver.HttpServer
+import com.velritec.scanner2.AppTest.Companion.await
+import com.velritec.scanner2.AppTest.Companion.idle
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -112,15 +114,6 @@ class DocEditorInAppViewTest {
     }
 
     @Test
-    fun saveMessageDownloadsToTheSavePath() {
-        open()
-        page.call("docChanged")
-        page.post(saveMsg())
-        await { page.call("isDocChanged") == false }                // saved
-        assertEquals("exported report.docx", saveFile.readText())
-    }
-
-    @Test
     fun saveWithActionAfter() {
         open()
         val done = mutableListOf<Any?>()
@@ -129,6 +122,7 @@ class DocEditorInAppViewTest {
         page.post(saveMsg())
         await { done.isNotEmpty() }
         assertEquals("$base/export/report.docx", done[0])
+        assertEquals("exported report.docx", saveFile.readText())
         host.editor.save(IExecListener<Any?> { done += it })   // saved and unchanged: at once
         assertEquals(listOf("$base/export/report.docx", null), done)
     }

@@ -3,7 +3,6 @@ package com.priratra.globallibs.doceditor
 import android.app.Application
 import android.content.Intent
 import android.os.Bundle
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.JavascriptInterface
@@ -13,6 +12,7 @@ import androidx.fragment.app.DialogFragment
 import com.priratra.globallibs.AppInfo
 import com.priratra.globallibs.listener.IExecListener
 import com.sun.net.httpserver.HttpServer
+import com.velritec.scanner2.AppTest.Companion.idle
 import org.robolectric.Shadows.shadowOf
 import java.net.InetSocketAddress
 import java.util.concurrent.CopyOnWriteArrayList
@@ -84,17 +84,6 @@ class Page(private val view: DocEditorInAppView) {
 
     /** the JavaScript the view ran last */
     val lastJs: String? get() = shadowOf(view).lastEvaluatedJavascript
-}
-
-fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-fun await(ms: Long = 10_000, cond: () -> Boolean) {
-    val end = System.currentTimeMillis() + ms
-    while (!cond()) {
-        idle()
-        check(System.currentTimeMillis() < end) { "timed out" }
-        Thread.sleep(10)
-    }
 }
 
 /** Local server: GET /export/<name> (the editor's exported files) answers "exported <name>", /editor/<name> "editor <name>". */

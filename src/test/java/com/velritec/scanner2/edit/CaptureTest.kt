@@ -26,7 +26,7 @@ import kotlin.math.abs
 class CaptureTest : ScanTestBase() {
     private fun camera(a: ScanEditActivity): CameraDialogFragment {
         click(a.binding.add)
-        return dialog<CameraDialogFragment>(a).also { assertTrue(it.requireView().findViewById<PreviewView>(R.id.preview).isStreaming) }
+        return a.dialog<CameraDialogFragment>().also { assertTrue(it.requireView().findViewById<PreviewView>(R.id.preview).isStreaming) }
     }
 
     private fun shoot(a: ScanEditActivity, cam: CameraDialogFragment): CropDialogFragment {
@@ -36,7 +36,7 @@ class CaptureTest : ScanTestBase() {
 
     private fun cropShown(a: ScanEditActivity): CropDialogFragment {
         await { a.supportFragmentManager.fragments.any { it is CropDialogFragment && it.isResumed } }
-        val crop = dialog<CropDialogFragment>(a)
+        val crop = a.dialog<CropDialogFragment>()
         await { crop.requireView().findViewById<CropImageView>(R.id.cropImageView).drawable != null }
         return crop
     }

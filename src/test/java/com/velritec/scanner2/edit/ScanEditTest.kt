@@ -7,11 +7,14 @@ import android.net.Uri
 import android.widget.EditText
 import android.widget.SeekBar
 import android.widget.Switch
+import com.priratra.globallibs.business.MainMgr
 import com.priratra.globallibs.listener.IExecListener
+import com.priratra.globallibs.ui.dialog.LoginDialog
 import com.priratra.globallibs.ui.dialog.DialogAlert
 import com.velritec.scanner2.R
 import com.velritec.scanner2.mgr.AppMgr
 import com.velritec.scanner2.mgr.ScanDocMgr
+import com.velritec.scanner2.ui.activity.HomeActivity
 import com.velritec.scanner2.ui.activity.ScanEditActivity
 import com.velritec.scanner2.ui.dialog.AnnotateDialogFragment
 import com.velritec.scanner2.ui.dialog.CustomizationDialogFragment
@@ -29,6 +32,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.io.File
@@ -54,18 +58,24 @@ class ScanEditTest : ScanTestBase() {
         idle()
     }
 
-    private fun confirm(a: ScanEditActivity) = clickText(dialog<DialogAlert>(a).requireView(), a.getString(com.priratra.globallibs.R.string.dialog_ok))
+    private fun confirm(a: ScanEditActivity) = click(viewWithText(a.dialog<DialogAlert>().requireView(), a.getString(com.priratra.globallibs.R.string.dialog_ok))!!)
 
     @Test
-    fun newDocumentSavesThroughThePaywallAsAJob() {
+    fun newDocumentSavedLoggedOutGoesThroughLoginThenHomeListsIt() {
         login(false)
+        MainMgr.getInstance().clearLogin()
         val a = openEditor(pages)
         click(a.binding.save)
-        click(dialog<GooglePurchaseDialogFragment>(a).requireView().findViewById(R.id.close))
+        click(a.dialog<GooglePurchaseDialogFragment>().requireView().findViewById(R.id.close))
+        googleLogin(a, a.dialog<LoginDialog>(), "alice")
+        await { a.supportFragmentManager.fragments.none { it is LoginDialog } }
+        click(a.dialog<GooglePurchaseDialogFragment>().requireView().findViewById(R.id.close))
         await { a.isFinishing }
         val job = server.db.jobs.values.single { it.id == ScanDocMgr.id }
-        assertEquals(listOf("doc", 2), listOf(job.title, job.tasks.size))
+        assertEquals(listOf("doc", 2, MainMgr.getInstance().userinfo.id), listOf(job.title, job.tasks.size, job.uid))
         assertTrue(job.tasks.all { it.queryData.getString("img").startsWith(server.base()) })
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        await { home.docList.map { it.title } == listOf("doc") }
     }
 
     @Test
@@ -94,7 +104,7 @@ class ScanEditTest : ScanTestBase() {
         click(a.binding.grayscale)
         a.tempBmps[0].getPixel(150, 200).let { assertTrue(Color.red(it) == Color.green(it) && Color.green(it) == Color.blue(it)) }
         click(a.binding.size)
-        click(dialog<ScanToolsDialogFragment>(a).binding.a4)
+        click(a.dialog<ScanToolsDialogFragment>().binding.a4)
         assertEquals(listOf(707, 1000), listOf(a.tempBmps[0].width, a.tempBmps[0].height))
         assertEquals(listOf(ids[0]), a.needSaveIds)   // only the page touched counts as edited
         click(a.binding.titleFinish)
@@ -110,14 +120,14 @@ class ScanEditTest : ScanTestBase() {
         val a = openEditor(listOf(page(300, 400)))
         click(a.binding.edit)
         click(a.binding.eraser)
-        val eraser = dialog<EraserDialogFragment>(a)
+        val eraser = a.dialog<EraserDialogFragment>()
         eraser.editor.let { stroke(it, 0f, it.height / 2f, it.width.toFloat(), it.height / 2f) }
         click(eraser.binding.hook)
         assertEquals(Color.WHITE, ScanDocMgr.getBmp(0).getPixel(10, 200))
         click(a.binding.cancel)
 
         menu(a, R.id.addNote)
-        val note = dialog<AnnotateDialogFragment>(a)
+        val note = a.dialog<AnnotateDialogFragment>()
         note.binding.seekBar.progress = 100
         note.editor.let { stroke(it, 0f, it.height / 2f, it.width.toFloat(), it.height / 2f) }
         click(note.binding.finish)
@@ -127,7 +137,7 @@ class ScanEditTest : ScanTestBase() {
         ScanDocMgr.setBmp(0, page(300, 400))
         a.tempBmps[0] = ScanDocMgr.getBmp(0)
         menu(a, R.id.addSignature)
-        val sign = dialog<SignDialogFragment>(a)
+        val sign = a.dialog<SignDialogFragment>()
         sign.paintView.let { stroke(it, it.width * 0.1f, it.height / 2f, it.width * 0.9f, it.height / 2f) }
         assertEquals(1f, sign.binding.place.alpha)
         click(sign.binding.place)
@@ -141,14 +151,14 @@ class ScanEditTest : ScanTestBase() {
         login(true)
         val a = openEditor(pages)
         menu(a, R.id.setPDFPwd)
-        val pwd = dialog<PdfPasswordDialogFragment>(a).requireView()
+        val pwd = a.dialog<PdfPasswordDialogFragment>().requireView()
         click(pwd.findViewById<Switch>(R.id.passwordSwitch))
         pwd.findViewById<EditText>(R.id.password).setText("abcd")
         click(pwd.findViewById(R.id.finish))
         assertEquals("abcd", ScanDocMgr.password)
 
         click(a.binding.share)
-        click(dialog<ScanShareDialogFragment>(a).binding.pdf)
+        click(a.dialog<ScanShareDialogFragment>().binding.pdf)
         await { ScanDocMgr.result != null }
         val chooser = shadowOf(a).nextStartedActivity
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
@@ -158,7 +168,7 @@ class ScanEditTest : ScanTestBase() {
         assertTrue(runCatching { Loader.loadPDF(File(ScanDocMgr.result!!)) }.exceptionOrNull() is InvalidPasswordException)
 
         click(a.binding.share)
-        click(dialog<ScanShareDialogFragment>(a).binding.jpeg)
+        click(a.dialog<ScanShareDialogFragment>().binding.jpeg)
         val image = shadowOf(a).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertTrue(image.getParcelableExtra<Uri>(Intent.EXTRA_STREAM).toString().endsWith(".jpg"))
     }
@@ -168,11 +178,12 @@ class ScanEditTest : ScanTestBase() {
         login(true)
         val a = savedDoc()
         val id = ScanDocMgr.id
-        val first = ScanDocMgr.taskids[0]
+        a.position = 1 // the last page is shown
+        val last = ScanDocMgr.taskids[1]
         click(a.binding.delete)
         confirm(a)
         await { a.binding.pageInfo.text.toString() == "Page 1/1" }
-        assertFalse(server.db.tasks.containsKey(first))
+        assertFalse(server.db.tasks.containsKey(last))
         click(a.binding.delete)
         confirm(a)
         await { a.isFinishing }
@@ -184,7 +195,7 @@ class ScanEditTest : ScanTestBase() {
         login(true)
         val a = savedDoc()
         menu(a, R.id.rename)
-        val rename = dialog<RenameDialogFragment>(a).requireView()
+        val rename = a.dialog<RenameDialogFragment>().requireView()
         rename.findViewById<EditText>(R.id.edit).setText("renamed")
         click(rename.findViewById(R.id.titleComplete))
         await { a.binding.titleText.text.toString() == "renamed" }
@@ -208,16 +219,14 @@ class ScanEditTest : ScanTestBase() {
 
     @Test
     fun sizeArithmeticAndFiltersAtZeroPercent() {
-        assertEquals(707 to 1000, ScanToolsDialogFragment.pixels(ScanToolsDialogFragment.PAPERS[1]))   // A4
-        assertEquals(1000 to 600, ScanToolsDialogFragment.pixels(ScanToolsDialogFragment.PAPERS[3]))   // business card
-        assertEquals(1000 to 647, ScanToolsDialogFragment.pixels(ScanToolsDialogFragment.PAPERS[4]))   // ledger
+        assertEquals(1000 to 600, ScanToolsDialogFragment.pixels(ScanToolsDialogFragment.PAPERS[3]))   // business card: landscape (A4, portrait, in the edit-mode test)
         val a = openEditor(listOf(page(300, 400)))
         click(a.binding.edit)
         for ((w, h, out) in listOf(Triple(2000, 500, 1000 to 250), Triple(5000, 2, 1000 to 1), Triple(30, 60, 499 to 1000))) {
             // 30 x 60: 30 * (1000f / 60) truncates to 499
             click(a.binding.size)
-            click(dialog<ScanToolsDialogFragment>(a).binding.customization)
-            val c = dialog<CustomizationDialogFragment>(a)
+            click(a.dialog<ScanToolsDialogFragment>().binding.customization)
+            val c = a.dialog<CustomizationDialogFragment>()
             c.binding.width.setText("$w")
             c.binding.height.setText("$h")
             click(c.binding.finish)

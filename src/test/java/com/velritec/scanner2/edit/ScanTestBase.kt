@@ -6,47 +6,18 @@ import android.graphics.Color
 import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
-import androidx.fragment.app.DialogFragment
-import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
-import com.priratra.globallibs.business.MainMgr
-import com.priratra.globallibs.listener.IGetDataListener
+import com.velritec.scanner2.AppTest
 import com.velritec.scanner2.mgr.ScanDocMgr
 import com.velritec.scanner2.ui.activity.ScanEditActivity
-import com.velritec.scanner2.utils.Utils
-import com.velritec.server.AppServer
-import org.junit.AfterClass
-import org.junit.Assert.assertEquals
-import org.junit.Before
-import org.junit.BeforeClass
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.GraphicsMode
 import java.io.File
 import java.time.Duration
 
-/** Capture and editor tests: the server stand-in, a logged-in user, pages drawn here, clicks. */
-@RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-abstract class ScanTestBase {
+/** Capture and editor tests: pages drawn here, clicks. */
+abstract class ScanTestBase : AppTest() {
     companion object {
-        lateinit var server: AppServer
-
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            server = AppServer(0).start()
-            System.setProperty("app.host", server.host())
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() = server.stop()
-
         /** a dark page holding a light quadrilateral with corners [q] (x0,y0 .. x3,y3: lt, rt, rb, lb) */
         fun page(w: Int, h: Int, q: IntArray = intArrayOf(w / 5, h / 6, w * 4 / 5, h / 6, w * 4 / 5, h * 5 / 6, w / 5, h * 5 / 6)): Bitmap {
             val px = IntArray(w * h) { i ->
@@ -61,38 +32,6 @@ abstract class ScanTestBase {
             }
             return Bitmap.createBitmap(px, w, h, Bitmap.Config.ARGB_8888).copy(Bitmap.Config.ARGB_8888, true)
         }
-    }
-
-    /** Robolectric's clock starts anew in each test while Utils keeps its last tap time */
-    @Before
-    fun resetLastTap() {
-        Utils::class.java.getDeclaredField("lastClick").apply { isAccessible = true }.setLong(Utils, 0L)
-    }
-
-    fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    fun await(cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (!cond()) {
-            idle()
-            check(System.currentTimeMillis() < end) { "timed out" }
-            Thread.sleep(10)
-        }
-    }
-
-    /** the start-up login's user, VIP or not */
-    fun login(vip: Boolean) {
-        var done = false
-        MainMgr.getInstance().checkLogin { done = it }
-        await { done }
-        server.db.users.values.forEach { it.vipExpire = if (vip) Long.MAX_VALUE / 2 else 0 }
-        done = false
-        MainMgr.getInstance().requestUserInfo(object : IGetDataListener<Boolean> {
-            override fun onSuccess(data: Boolean?) { done = true }
-            override fun onFailure(err: Any?) = error(err.toString())
-        })
-        await { done }
-        assertEquals(vip, MainMgr.getInstance().isVIP)
     }
 
     /** the camera stand-in's next photo */
@@ -117,27 +56,10 @@ abstract class ScanTestBase {
         return a
     }
 
-    /** the activity SceneMgr started last, built and shown */
-    inline fun <reified T : FragmentActivity> started(from: FragmentActivity): T {
-        val intent = shadowOf(from).nextStartedActivity
-        assertEquals(T::class.java.name, intent.component!!.className)
-        return Robolectric.buildActivity(T::class.java, intent).setup().get().also { idle() }
-    }
-
     /** a tap, then 600 ms pass (Utils.isFastClick lets the next tap through) */
     fun click(v: View) {
         v.performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
-    }
-
-    inline fun <reified T : DialogFragment> dialog(a: FragmentActivity): T =
-        a.supportFragmentManager.fragments.filterIsInstance<T>().last()
-
-    /** clicks the view in [root] showing [text] */
-    fun clickText(root: View, text: String) {
-        fun find(v: View): View? = if (v is TextView && v.text.toString() == text) v
-        else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
-        click(find(root) ?: error("no view showing $text"))
     }
 
     /** a finger stroke over [v] through the points (x, y in view pixels) */

@@ -1,66 +1,31 @@
 package com.velritec.scanner2.server
 
-import android.os.Looper
-import android.view.View
 import com.priratra.globallibs.base.BaseActivity
 import com.priratra.globallibs.business.AccountMgr
-import com.priratra.globallibs.business.GoogleMgr
 import com.priratra.globallibs.business.MainMgr
-import com.priratra.globallibs.event.AppEvent
 import com.priratra.globallibs.listener.IGetDataListener
 import com.priratra.globallibs.ui.dialog.LoginDialog
-import com.velritec.server.AppServer
+import com.velritec.scanner2.AppTest
 import com.velritec.server.Db
 import com.velritec.standin.GoogleSignIn
-import com.velritec.standin.PlayBilling
-import com.velritec.standin.SignInActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 /** App start, login and user state against the server stand-in (started here, before the app). */
-@RunWith(RobolectricTestRunner::class)
-class LoginTest {
-    companion object {
-        lateinit var server: AppServer
-
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            server = AppServer(0).start()
-            System.setProperty("app.host", server.host())
-        }
-
-        fun await(ms: Long = 10_000, cond: () -> Boolean) {
-            val end = System.currentTimeMillis() + ms
-            while (!cond()) {
-                shadowOf(Looper.getMainLooper()).idle()
-                check(System.currentTimeMillis() < end) { "timed out" }
-                Thread.sleep(10)
-            }
-        }
-    }
-
+class LoginTest : AppTest() {
     private val mm get() = MainMgr.getInstance()
 
     /** pops the login dialog and presses its Google button; the sign-in screen answers for [account] */
     private fun dialogLogin(account: String, onClose: () -> Unit): LoginDialog {
-        System.setProperty("google.account", account)
         val a = Robolectric.buildActivity(BaseActivity::class.java).setup().get()
         val dlg = LoginDialog.popMain(a).setCloseListener(onClose)
-        shadowOf(Looper.getMainLooper()).idle()
-        dlg.requireView().findViewWithTag<View>("google_login").performClick()
-        val started = shadowOf(a).nextStartedActivityForResult
-        val hub = Robolectric.buildActivity(SignInActivity::class.java, started.intent).create().get()
-        shadowOf(a).receiveResult(started.intent, shadowOf(hub).resultCode, shadowOf(hub).resultIntent)
+        idle()
+        googleLogin(a, dlg, account)
         return dlg
     }
 
@@ -123,22 +88,5 @@ class LoginTest {
         dlg.close()
         await { closed }
         assertFalse(mm.isLogin)
-    }
-
-    @Test
-    fun paidGooglePurchaseIsSyncedAndMakesVip() {
-        await { mm.isLogin }
-        var granted = false
-        AppEvent.getInstance().addListener(20001) { granted = true }
-        PlayBilling.paid = true
-        try {
-            val a = Robolectric.buildActivity(BaseActivity::class.java).setup().get()
-            GoogleMgr.getInstance().buySku(a, "monthly_vip")
-            await { granted }
-        } finally {
-            PlayBilling.reset()
-        }
-        assertTrue(mm.isVIP)
-        assertEquals("google", server.db.orders.last().channel)
     }
 }

@@ -460,15 +460,15 @@ class ScanEditActivity : MyBaseActivity(), OnMenuItemClickListener {
     }
 
     fun updatePageInfo() {
+        // After the last page is deleted, position can equal the page count, so it steps back to
+        // the new last page before the text is built.
+        if (position == ScanDocMgr.size) {
+            position--
+        }
         val txt = "${getString(lb_n_page, "${position + 1}")}/${ScanDocMgr.size}"
         binding.pageInfo.text = txt
         if (isEdit) {
             binding.titleText.text = txt
-        }
-        // After the last page is deleted, position can equal the page count, so it steps back to
-        // the new last page. The text above was already built from the old position.
-        if (position == ScanDocMgr.size) {
-            position--
         }
         val bmp: Bitmap
         if (!bitmapsStatus.containsKey(position)) {

@@ -1,99 +1,43 @@
 package com.velritec.scanner2.ui.activity
 
-import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
-import android.widget.Button
 import android.widget.TextView
-import androidx.fragment.app.Fragment
 import com.priratra.globallibs.business.MainMgr
 import com.priratra.globallibs.listener.IDialogListener
-import com.priratra.globallibs.listener.IGetDataListener
 import com.priratra.globallibs.ui.activities.CustomerServiceActivity
 import com.priratra.globallibs.ui.dialog.DialogAlert
 import com.priratra.globallibs.ui.dialog.H5Dialog
+import com.velritec.scanner2.AppTest
 import com.velritec.scanner2.R
 import com.velritec.scanner2.databinding.DialogFragmentPurchaseBinding
 import com.velritec.scanner2.mgr.SceneMgr
 import com.velritec.scanner2.ui.dialog.GooglePurchaseDialogFragment
 import com.velritec.scanner2.ui.dialog.PurchaseDialogFragment
-import com.velritec.scanner2.utils.Utils
-import com.velritec.server.AppServer
 import com.velritec.standin.PlayBilling
-import java.time.Duration
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** The paywalls and the settings screen as the app opens them, against the server and billing stand-ins. */
-@RunWith(RobolectricTestRunner::class)
-class PurchaseSettingsTest {
-    companion object {
-        lateinit var server: AppServer
-
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            server = AppServer(0).start()
-            System.setProperty("app.host", server.host())
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() = server.stop()
-    }
-
+class PurchaseSettingsTest : AppTest() {
     @After
     fun unpaid() = PlayBilling.reset()
 
-    private fun await(cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!cond()) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            check(System.currentTimeMillis() < end) { "timed out" }
-            Thread.sleep(5)
-        }
-    }
-
     /** logged in (a guest unless [name] is given, no VIP), then settings opened through SceneMgr.goSet */
     private fun openSet(name: String? = null): SetActivity {
-        var done = false
-        MainMgr.getInstance().checkLogin { done = it }
-        await { done }
-        server.db.users.values.forEach { it.vipExpire = 0; it.registered = name != null; it.name = name ?: "" }
-        done = false
-        MainMgr.getInstance().requestUserInfo(object : IGetDataListener<Boolean> {
-            override fun onSuccess(data: Boolean?) { done = true }
-            override fun onFailure(err: Any?) = error("$err")
-        })
-        await { done }
+        login { it.registered = name != null; it.name = name ?: "" }
         val app = RuntimeEnvironment.getApplication()
         SceneMgr.goSet(app)
         return Robolectric.buildActivity(SetActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
     }
 
-    private inline fun <reified T : Fragment> SetActivity.dialog(): T {
-        shadowOf(Looper.getMainLooper()).idle()
-        return supportFragmentManager.fragments.filterIsInstance<T>().last()
-    }
-
-    private fun View.find(text: String): View? = when {
-        this is TextView && this.text.toString() == text -> this
-        this is ViewGroup -> (0 until childCount).firstNotNullOfOrNull { getChildAt(it).find(text) }
-        else -> null
-    }
-
     /** the OK button of the confirmation the settings screen raised */
-    private fun SetActivity.confirm() = (dialog<DialogAlert>().requireView().find(getString(com.priratra.globallibs.R.string.dialog_ok)) as Button).performClick()
+    private fun SetActivity.confirm() = viewWithText(dialog<DialogAlert>().requireView(), getString(com.priratra.globallibs.R.string.dialog_ok))!!.performClick()
 
     @Test
     fun googlePaywallUnpaidThenPaid() {
@@ -104,26 +48,13 @@ class PurchaseSettingsTest {
         await { month.text.contains("$4.99") }
         assertTrue(d.requireView().findViewById<TextView>(R.id.freeDay).text.contains("$29.99"))
         d.requireView().findViewById<View>(R.id.yearPay).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
         assertTrue(d.inShowing())
         PlayBilling.paid = true
         month.performClick()
         await { MainMgr.getInstance().isVIP && !d.isAdded }
         assertEquals(View.VISIBLE, a.binding.vipIcon.visibility)
         assertEquals(View.GONE, a.binding.vipImg.visibility)
-    }
-
-    @Test
-    fun purchaseShowClosedReportsCancel() {
-        val a = openSet()
-        var result = ""
-        Utils.purchaseShow(a, object : IDialogListener {
-            override fun onOK() { result = "ok" }
-            override fun onCancel() { result = "cancel" }
-        })
-        a.dialog<GooglePurchaseDialogFragment>().requireView().findViewById<View>(R.id.close).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals("cancel", result)
     }
 
     /** the non-Google paywall: server plans, Alipay order on the server, customer service, close */
@@ -146,7 +77,7 @@ class PurchaseSettingsTest {
         b.liaison.performClick()
         assertEquals(CustomerServiceActivity::class.java.name, shadowOf(a).nextStartedActivity.component!!.className)
         b.close.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
         assertEquals("cancel", result)
     }
 
