@@ -54,7 +54,8 @@ public class FilesMgr {
         });
     }
 
-    private static void download(String url, String localPath) throws IOException {
+    /** GET url into localPath (through a .part file); IOException on an HTTP error or write failure */
+    public static void download(String url, String localPath) throws IOException {
         if (url == null || localPath == null) {
             throw new IOException("no url or save path");
         }

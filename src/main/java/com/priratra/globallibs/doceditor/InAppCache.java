@@ -5,16 +5,11 @@ import android.webkit.WebResourceResponse;
 
 import com.priratra.globallibs.AppInfo;
 import com.priratra.globallibs.AppUtil;
+import com.priratra.globallibs.business.FilesMgr;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.math.BigInteger;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.security.MessageDigest;
 
 /**
@@ -42,33 +37,12 @@ public class InAppCache {
                     .digest(url.getBytes("UTF-8"))).toString(16));
             if (!f.exists()) {
                 dir.mkdirs();
-                fetch(url, f);
+                FilesMgr.download(url, f.getPath());
             }
             return new WebResourceResponse(mime, null, new FileInputStream(f));
         } catch (Exception e) {
             AppUtil.e(e);
             return null;
-        }
-    }
-
-    private static void fetch(String url, File f) throws Exception {
-        HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-        try {
-            if (conn.getResponseCode() != 200) {
-                throw new IOException("HTTP " + conn.getResponseCode() + " " + url);
-            }
-            File tmp = new File(f.getPath() + ".part");
-            try (InputStream in = conn.getInputStream(); OutputStream out = new FileOutputStream(tmp)) {
-                byte[] buf = new byte[16384];
-                for (int n; (n = in.read(buf)) > 0; ) {
-                    out.write(buf, 0, n);
-                }
-            }
-            if (!tmp.renameTo(f)) {
-                throw new IOException("cannot write " + f);
-            }
-        } finally {
-            conn.disconnect();
         }
     }
 
