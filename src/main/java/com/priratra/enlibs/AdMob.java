@@ -66,6 +66,7 @@ public class AdMob {
      */
     private static boolean mRewardedAd_inloading;
     private static long mRewardedAd_loadedtime;
+    private static LoadAdError mRewardedAd_loadError;
 
     private static void init(Context context) {
         GDPRManager manager = GDPRManager.getInstance();
@@ -170,6 +171,7 @@ public class AdMob {
                 mRewardedAd_inloading = false;
                 mRewardedAd = null;
                 mRewardedAd_loadedtime = 0;
+                mRewardedAd_loadError = loadAdError;
             }
 
             @Override
@@ -198,6 +200,7 @@ public class AdMob {
                 if (!result) {
                     listener.onErr(-1, "gdpr error");
                 } else {
+                    mRewardedAd_loadError = null;
                     showRewardInternal(activity, adUnitId, listener);
                 }
             }
@@ -205,11 +208,15 @@ public class AdMob {
     }
 
     /**
-     * Re-checks every second, requesting a load on each pass. After a failed load, the next pass
-     * starts a new one; the in-flight flag skips duplicates.
+     * Re-checks every second while the ad loads, requesting a load on each pass; the in-flight flag
+     * skips duplicates. A failed load ends the wait with onErr.
      */
     private static void showRewardInternal(Activity activity, String adUnitId, IADListener listener) {
         if (rewardExpired()) {
+            if (mRewardedAd_loadError != null) {
+                listener.onErr(mRewardedAd_loadError.getCode(), mRewardedAd_loadError.getMessage());
+                return;
+            }
             preloadReward(adUnitId);
             AppUtil.runDelay(activity, 1000, () -> {
                 showRewardInternal(activity, adUnitId, listener);

@@ -132,6 +132,15 @@ public class AdJobsTest {
         ShadowDialog.getLatestDialog().dismiss();
         idle(0);
         assertEquals(List.of("show", "finish 0"), events);
+
+        // with no fill, once the preloaded ad is shown, the next wait ends in the load's error
+        System.setProperty("ads.stub.loadError", "rewarded");
+        AdMob.showReward(activity, AdTestApp.REWARDED, adListener);
+        idle(5000);
+        events.clear();
+        AdMob.showReward(activity, AdTestApp.REWARDED, adListener);
+        idle(3000);
+        assertEquals(List.of("err 3"), events);
     }
 
     @Test

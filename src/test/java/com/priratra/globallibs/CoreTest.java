@@ -68,6 +68,16 @@ public class CoreTest {
     }
 
     @Test
+    public void activityListensAgainAfterItsTypeIsRemoved() {
+        int[] got = {0};
+        act.addListener(7002, arg -> got[0]++);
+        act.removeListener(7002);
+        act.addListener(7002, arg -> got[0] += 10);
+        AppEvent.getInstance().send(7002);
+        assertEquals(10, got[0]);
+    }
+
+    @Test
     public void tipFromWorkerThreadShowsOnMainThread() throws Exception {
         Thread t = new Thread(() -> Tips.tip(act, "saved"));
         t.start();

@@ -211,8 +211,9 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     public void removeListener(Integer evtType) {
-        // Unlike the two-argument overload, this leaves evtlist unchanged.
+        // Removes every listener of the type, and its evtlist entry, so addListener works again.
         AppEvent.getInstance().removeListeners(evtType);
+        evtlist.remove(evtType);
     }
 
     public void removeListener(Integer evtType, AppEventCallback cb) {

@@ -274,9 +274,9 @@ public class PayMgr {
     ) {
         // A user already bound to WeChat pays with no login code. Otherwise the WeChat login code
         // is sent with the order request. Cancelling the login is reported as a failure carrying a
-        // string resource id.
+        // string resource id. A null user is treated as unbound.
         UserInfoEntity userinfo = MainMgr.getInstance().getUserinfo();
-        if (userinfo.hasBindWx()) {
+        if (userinfo != null && userinfo.hasBindWx()) {
             __wxPay(price, skuid, null, listener);
         } else {
             AppUtil.CNSDK.wxlogin(new IPayLoginListener() {
@@ -407,7 +407,7 @@ public class PayMgr {
                     public void onFailure(Object data) {
                         // 有可能已完成支付
                         closePayReturnUI();
-                        listener.onFailure(dataObj);
+                        listener.onFailure(data);
                     }
                 });
             }

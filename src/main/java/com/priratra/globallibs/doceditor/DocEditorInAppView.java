@@ -136,8 +136,9 @@ public class DocEditorInAppView extends WebView implements ActivityTouchListener
             webSet.setCacheMode(WebSettings.LOAD_DEFAULT);
         }
 
-        //在5.0的版本中，加载网页如果网络请求的地址是https的，但是该https网页有的图片，js，css是http的就会被block住导致页面显示不了，因此需要做如下设置：
-        webSet.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        // An https page may still show http images and media; http scripts and styles are blocked, so
+        // nothing loaded over plain http can call the bridge.
+        webSet.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         webSet.setJavaScriptEnabled(true);// 网页内容是JS
         webSet.setDomStorageEnabled(true);// DOM Storage (localStorage等）
         webSet.setDatabaseEnabled(true);// 启用数据库
@@ -733,7 +734,7 @@ public class DocEditorInAppView extends WebView implements ActivityTouchListener
         @JavascriptInterface
         public void openURL(String fileURL, String localName) {
             AppUtil.run(mActivity, () -> {
-                H5Dialog.getInstance().showDialog(mActivity, localName, 0);
+                H5Dialog.getInstance().showDialog(mActivity, fileURL, 0);
             });
         }
 
@@ -891,8 +892,8 @@ public class DocEditorInAppView extends WebView implements ActivityTouchListener
             };
             docerr.pop(mActivity);
         } else if (errcode == -102) {
-
-            reload(3);
+            // The bridge calls this off the UI thread, where the WebView may not be touched.
+            AppUtil.run(mActivity, () -> reload(3));
         }
     }
 

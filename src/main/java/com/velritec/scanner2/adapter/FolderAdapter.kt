@@ -66,13 +66,15 @@ class FolderAdapter(
             else entity.tasks.size.toString() + pages + "  " + timeString
 
         // 载入缩略图
-        var url = entity.tasks[0].query_data.optString("img")
+        var url = entity.tasks.firstOrNull()?.query_data?.optString("img").orEmpty()
         if (url.isNotEmpty()) {
             // 加载缩略图
             Glide
                 .with(context)
                 .load(UIUtil.makeThumb3(url))
                 .into(holder.img)
+        } else {
+            Glide.with(context).clear(holder.img)
         }
 
         // 更新显示

@@ -137,11 +137,12 @@ class HomeAdapter(
             }
             holder.name.text = doc.title
             holder.data.text = data
-            // The document must have at least one task, because the first task's image is the
-            // thumbnail.
-            val img = doc.tasks[0].query_data.optString("img")
+            // The first task's image is the thumbnail; with none the row's image is cleared.
+            val img = doc.tasks.firstOrNull()?.query_data?.optString("img").orEmpty()
             if (img.isNotEmpty()) {
                 Glide.with(context).load(UIUtil.makeThumb3(img)).into(holder.img)
+            } else {
+                Glide.with(context).clear(holder.img)
             }
             updateView(holder, position)
 
@@ -168,7 +169,7 @@ class HomeAdapter(
                 context.getString(com.priratra.langlibs.R.string.lb_no_files_found) else files
 
             // tagCnt, not childs.size, decides how many children are read. childs must hold at
-            // least min(tagCnt, 4) entries, each with a task.
+            // least min(tagCnt, 4) entries.
             val childs = folder.childs ?: mutableListOf()
             // Show up to four child thumbnails depending on the file count
             when (folder.tagCnt) {
@@ -182,7 +183,7 @@ class HomeAdapter(
                 }
 
                 1 -> {
-                    val img = childs[0].tasks[0].query_data.optString("img")
+                    val img = childs[0].tasks.firstOrNull()?.query_data?.optString("img").orEmpty()
                     if (img.isNotEmpty()) {
                         Glide.with(context).load(UIUtil.makeThumb3(img)).into(holder.img1)
                     }
@@ -192,11 +193,11 @@ class HomeAdapter(
                 }
 
                 2 -> {
-                    val img1 = childs[0].tasks[0].query_data.optString("img")
+                    val img1 = childs[0].tasks.firstOrNull()?.query_data?.optString("img").orEmpty()
                     if (img1.isNotEmpty()) {
                         Glide.with(context).load(UIUtil.makeThumb3(img1)).into(holder.img1)
                     }
-                    val img2 = childs[1].tasks[0].query_data.optString("img")
+                    val img2 = childs[1].tasks.firstOrNull()?.query_data?.optString("img").orEmpty()
                     if (img2.isNotEmpty()) {
                         Glide.with(context).load(UIUtil.makeThumb3(img2)).into(holder.img2)
                     }
@@ -205,15 +206,15 @@ class HomeAdapter(
                 }
 
                 3 -> {
-                    val img1 = childs[0].tasks[0].query_data.optString("img")
+                    val img1 = childs[0].tasks.firstOrNull()?.query_data?.optString("img").orEmpty()
                     if (img1.isNotEmpty()) {
                         Glide.with(context).load(UIUtil.makeThumb3(img1)).into(holder.img1)
                     }
-                    val img2 = childs[1].tasks[0].query_data.optString("img")
+                    val img2 = childs[1].tasks.firstOrNull()?.query_data?.optString("img").orEmpty()
                     if (img2.isNotEmpty()) {
                         Glide.with(context).load(UIUtil.makeThumb3(img2)).into(holder.img2)
                     }
-                    val img3 = childs[2].tasks[0].query_data.optString("img")
+                    val img3 = childs[2].tasks.firstOrNull()?.query_data?.optString("img").orEmpty()
                     if (img3.isNotEmpty()) {
                         Glide.with(context).load(UIUtil.makeThumb3(img3)).into(holder.img3)
                     }
@@ -221,19 +222,19 @@ class HomeAdapter(
                 }
 
                 else -> {
-                    val img1 = childs[0].tasks[0].query_data.optString("img")
+                    val img1 = childs[0].tasks.firstOrNull()?.query_data?.optString("img").orEmpty()
                     if (img1.isNotEmpty()) {
                         Glide.with(context).load(UIUtil.makeThumb3(img1)).into(holder.img1)
                     }
-                    val img2 = childs[1].tasks[0].query_data.optString("img")
+                    val img2 = childs[1].tasks.firstOrNull()?.query_data?.optString("img").orEmpty()
                     if (img2.isNotEmpty()) {
                         Glide.with(context).load(UIUtil.makeThumb3(img2)).into(holder.img2)
                     }
-                    val img3 = childs[2].tasks[0].query_data.optString("img")
+                    val img3 = childs[2].tasks.firstOrNull()?.query_data?.optString("img").orEmpty()
                     if (img3.isNotEmpty()) {
                         Glide.with(context).load(UIUtil.makeThumb3(img3)).into(holder.img3)
                     }
-                    val img4 = childs[3].tasks[0].query_data.optString("img")
+                    val img4 = childs[3].tasks.firstOrNull()?.query_data?.optString("img").orEmpty()
                     if (img4.isNotEmpty()) {
                         Glide.with(context).load(UIUtil.makeThumb3(img4)).into(holder.img4)
                     }

@@ -52,9 +52,9 @@ class SearchAdapter(
         // The page count is the number of tasks, followed by the page label and the formatted
         // time.
         holder.data.text = "${item.tasks.size}$pages  $data"
-        // The thumbnail comes from the first task's "img" field. No image load starts when that
-        // field is empty.
-        val url = item.tasks[0].query_data.optString("img")
+        // The thumbnail comes from the first task's "img" field. When there is none, the row's
+        // image is cleared.
+        val url = item.tasks.firstOrNull()?.query_data?.optString("img").orEmpty()
         val figer = context.resources.getDimensionPixelSize(com.priratra.globallibs.R.dimen.dp_3)
 
         val requestOptions = RequestOptions()
@@ -64,6 +64,8 @@ class SearchAdapter(
                 .load(UIUtil.makeThumb3(url))
                 .apply(requestOptions)
                 .into(holder.img)
+        } else {
+            Glide.with(context).clear(holder.img)
         }
         holder.itemView.setOnClickListener {
             listener.itemClick(item)

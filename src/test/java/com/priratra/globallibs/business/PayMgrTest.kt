@@ -94,6 +94,21 @@ class PayMgrTest : AppTest() {
         assertEquals(null to null, req<Boolean> { pay.syncGoogleOrder(null as GoogleOrderInfoEntity?, it) })
     }
 
+    /** WeChat pay with no user loaded goes to the WeChat login, here cancelled. */
+    @Test
+    fun wechatPayWithNoUserLogsInFirst() {
+        val act = Robolectric.buildActivity(CustomerServiceActivity::class.java).setup().get()
+        MainMgr.getInstance().clearLogin()
+        AppUtil.CNSDK = object : ICNSDK by CNSDK() {
+            override fun wxlogin(l: IPayLoginListener) = l.onCancel(null)
+        }
+        try {
+            assertEquals(com.priratra.globallibs.R.string.wechat_login_user_cancel, req<Any?> { pay.wxPay(act, "18.00", "2", it) }.second)
+        } finally {
+            AppUtil.CNSDK = CNSDK()
+        }
+    }
+
     /** Alipay by a guest: the provider (a test SDK) pays the order, the guest binds a phone, VIP is synced. */
     @Test
     fun alipayGuestBindsPhone() {

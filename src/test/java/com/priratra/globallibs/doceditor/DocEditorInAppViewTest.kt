@@ -10,6 +10,7 @@ import android.os.Looper
 import android.view.ViewGroup
 import android.webkit.ValueCallback
 import android.webkit.WebResourceRequest
+import android.webkit.WebSettings
 import android.webkit.WebView
 import com.priratra.globallibs.listener.IExecListener
 import com.priratra.globallibs.ui.dialog.DialogAlert
@@ -71,6 +72,8 @@ class DocEditorInAppViewTest {
         val url = "$base/editor/index.html?doc=1"
         host.editor.init(url, "sheet.xlsx", saveFile.path, 1000)
         assertEquals(url, shadowOf(host.editor).lastLoadedUrl)
+        // an https page may not run http scripts, which could reach the bridge
+        assertEquals(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE, host.editor.settings.mixedContentMode)
         assertEquals(1, host.editor.docType)
         assertEquals("#40865C", host.editor.statusColor)
         host.editor.init("last_open", "sheet.xlsx", saveFile.path, 1000)
@@ -207,7 +210,9 @@ class DocEditorInAppViewTest {
     @Test
     fun errorMinus102Reloads() {
         open()
-        page.post("""{"action":"err","url":"{\"errorCode\":-102}"}""")
+        page.callOnBridge("postMessage", """{"action":"err","url":"{\"errorCode\":-102}"}""")
+        assertEquals(0, shadowOf(host.editor).reloadInvocations)   // not on the bridge thread
+        idle()
         assertEquals(1, shadowOf(host.editor).reloadInvocations)
     }
 

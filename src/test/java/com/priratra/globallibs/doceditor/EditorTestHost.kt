@@ -66,7 +66,10 @@ class EditorHostActivity : AppCompatActivity(), DocEditorInAppView.EditorListene
 class Page(private val view: DocEditorInAppView) {
     private val bridge: Any = shadowOf(view).getJavascriptInterface("ReactNativeWebView")
 
-    fun call(name: String, vararg args: Any?): Any? {
+    fun call(name: String, vararg args: Any?): Any? = callOnBridge(name, *args).also { idle() }
+
+    /** as [call], leaving what the call posted to the UI thread queued */
+    fun callOnBridge(name: String, vararg args: Any?): Any? {
         val m = bridge.javaClass.methods.first {
             it.name == name && it.parameterCount == args.size && it.isAnnotationPresent(JavascriptInterface::class.java)
         }
@@ -76,7 +79,6 @@ class Page(private val view: DocEditorInAppView) {
         Thread({ try { result = m.invoke(bridge, *args) } catch (t: Throwable) { error = t } }, "JavaBridge")
             .apply { start(); join() }
         error?.let { throw it }
-        idle()
         return result
     }
 

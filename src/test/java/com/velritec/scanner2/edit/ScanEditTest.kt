@@ -78,6 +78,19 @@ class ScanEditTest : ScanTestBase() {
         await { home.docList.map { it.title } == listOf("doc") }
     }
 
+    /** a logged-out user's delete asks for a login, then for the delete, with no save */
+    @Test
+    fun deleteLoggedOutLogsInThenAsksToDelete() {
+        login(false)
+        MainMgr.getInstance().clearLogin()
+        val a = openEditor(pages)
+        click(a.binding.delete)
+        googleLogin(a, a.dialog<LoginDialog>(), "alice")
+        await { a.supportFragmentManager.fragments.none { it is LoginDialog } }
+        a.dialog<DialogAlert>()
+        assertFalse(a.isFinishing)
+    }
+
     @Test
     fun moreThanTenPagesAreRefused() {
         login(true)
@@ -144,6 +157,16 @@ class ScanEditTest : ScanTestBase() {
         click(sign.binding.red)
         click(sign.binding.finish)
         ScanDocMgr.getBmp(0).getPixel(150, 200).let { assertTrue(Color.red(it) > 150 && Color.green(it) < 120) }
+    }
+
+    /** the annotate dialog keeps no state; it closes when the editor is recreated */
+    @Test
+    fun annotateDialogClosesWhenTheEditorIsRecreated() {
+        menu(openEditor(listOf(page(300, 400))), R.id.addNote)
+        editorCtl.get().dialog<AnnotateDialogFragment>()
+        editorCtl.recreate()
+        idle()
+        assertTrue(editorCtl.get().supportFragmentManager.fragments.none { it is AnnotateDialogFragment })
     }
 
     @Test

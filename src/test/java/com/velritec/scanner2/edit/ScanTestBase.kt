@@ -12,6 +12,7 @@ import com.velritec.scanner2.mgr.ScanDocMgr
 import com.velritec.scanner2.ui.activity.ScanEditActivity
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import java.io.File
 import java.time.Duration
 
@@ -41,6 +42,9 @@ abstract class ScanTestBase : AppTest() {
         System.setProperty("camerax.photo", f.path)
     }
 
+    /** the controller of the editor that openEditor opened last */
+    lateinit var editorCtl: ActivityController<ScanEditActivity>
+
     /** the editor as Home opens a new document (id -1) or an existing one */
     fun openEditor(pages: List<Bitmap>, id: Int = -1, taskIds: List<Int> = emptyList(), title: String = "doc"): ScanEditActivity {
         ScanDocMgr.clear()
@@ -51,7 +55,7 @@ abstract class ScanTestBase : AppTest() {
         ScanDocMgr.taskids.addAll(taskIds)
         ScanDocMgr.initialSize = taskIds.size
         val a = Robolectric.buildActivity(ScanEditActivity::class.java,
-            Intent(ApplicationProvider.getApplicationContext(), ScanEditActivity::class.java)).setup().get()
+            Intent(ApplicationProvider.getApplicationContext(), ScanEditActivity::class.java)).also { editorCtl = it }.setup().get()
         idle()
         return a
     }

@@ -4,6 +4,7 @@ import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import com.priratra.globallibs.ui.dialog.DialogAlert
 import com.velritec.scanner2.R
+import com.velritec.scanner2.ui.activity.HomeActivity
 import com.velritec.scanner2.ui.dialog.FolderDialogFragment
 import com.velritec.scanner2.ui.dialog.MoveDialogFragment
 import com.velritec.scanner2.ui.dialog.RenameDialogFragment
@@ -11,8 +12,12 @@ import com.velritec.scanner2.ui.dialog.SearchDialogFragment
 import org.json.JSONArray
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 /** The folder dialog opened from the home screen. */
 class FolderTest : HomeTestBase() {
@@ -48,6 +53,24 @@ class FolderTest : HomeTestBase() {
         s.close()
         fd.binding.back.performClick()
         await { a.supportFragmentManager.fragments.none { it is FolderDialogFragment } && a.folderList[0].title == "Home bills" }
+    }
+
+    /** a document with no pages is listed and fails to open; the dialog, which keeps no state, closes when Home is recreated */
+    @Test
+    fun emptyDocumentFailsToOpenAndTheDialogClosesOnRecreate() {
+        login()
+        doc("Blank", folder("Bills"), pages = 0)
+        val ctl = Robolectric.buildActivity(HomeActivity::class.java).setup()
+        await { ctl.get().adapter.itemCount == 2 }
+        tap(ctl.get().recycler, 1)
+        val fd = ctl.get().dialog<FolderDialogFragment>()
+        await { fd.binding.recycler.adapter?.itemCount == 1 }
+        tap(fd.binding.recycler, 0)
+        await { ShadowToast.getTextOfLatestToast() == ctl.get().getString(com.priratra.langlibs.R.string.lb_operation_failed) }
+        assertNull(shadowOf(ctl.get()).nextStartedActivity)
+        ctl.recreate()
+        idle()
+        assertTrue(ctl.get().supportFragmentManager.fragments.none { it is FolderDialogFragment })
     }
 
     @Test

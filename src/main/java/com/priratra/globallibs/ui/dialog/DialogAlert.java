@@ -36,6 +36,11 @@ public class DialogAlert extends BaseFragmentDialog {
         this.mode = mode;
     }
 
+    /** The system's way back to a dialog it restores; the copy has none of the dialog's data and closes. */
+    public DialogAlert() {
+        this(0);
+    }
+
     public void setConfirmAgain(String msg, String okText, String cancelText) {
         againMsg = msg;
         againOk = okText;
@@ -45,6 +50,7 @@ public class DialogAlert extends BaseFragmentDialog {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) safeHide(this);
         setStyle(STYLE_NO_TITLE, 0);
     }
 

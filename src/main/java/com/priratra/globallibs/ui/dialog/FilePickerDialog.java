@@ -33,6 +33,17 @@ public class FilePickerDialog extends BaseFragmentDialog {
         pickListener = l;
     }
 
+    /** The system's way back to a dialog it restores; the copy has none of the dialog's data and closes. */
+    public FilePickerDialog() {
+        this(null);
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) safeHide(this);
+    }
+
     public static void onActivityResult(Activity a, int requestCode, int resultCode, @Nullable Intent data) {
         FileSelector s = pending;
         if (s != null) s.onResult(requestCode, resultCode, data);

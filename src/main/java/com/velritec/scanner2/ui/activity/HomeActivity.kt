@@ -67,6 +67,12 @@ class HomeActivity : MyBaseActivity() {
             ScanDocMgr.title = doc.title
             val activity = this@HomeActivity
             AppUtil.newThread {
+                // A document with no tasks has no page to open.
+                if (doc.tasks.isEmpty()) {
+                    tip(IDS.lb_operation_failed)
+                    activity.hideLoading()
+                    return@newThread
+                }
                 // The password is read from the first task only and applies to the whole document.
                 val password = doc.tasks[0].query_data.optString("password")
                 if (!password.isNullOrEmpty()) {
@@ -392,6 +398,7 @@ class HomeActivity : MyBaseActivity() {
     }
 
     private fun startValAnim(anim: ValueAnimator, view: View) {
+        anim.removeAllUpdateListeners()
         anim.addUpdateListener {
             val rangeValue = it.animatedValue as Float
             val layoutParams = view.layoutParams

@@ -306,7 +306,7 @@ class ScanEditActivity : MyBaseActivity(), OnMenuItemClickListener {
             return
         }
         if (MainMgr.getInstance().isLogin == false) {
-            goLogin()
+            goLogin { SceneMgr.goText(this, position) }
             return
         }
         SceneMgr.goText(this, position)
@@ -324,7 +324,7 @@ class ScanEditActivity : MyBaseActivity(), OnMenuItemClickListener {
 
     private fun deleteClick() {
         if (MainMgr.getInstance().isLogin == false) {
-            goLogin()
+            goLogin(::delete)
             return
         }
         delete()
@@ -438,11 +438,12 @@ class ScanEditActivity : MyBaseActivity(), OnMenuItemClickListener {
         }
     }
 
-    private fun goLogin() {
+    /** After a login, [then] does what the user asked for; by default, the save. */
+    private fun goLogin(then: () -> Unit = ::saveClickInBuy) {
         LoginDialog.popMain(this).setCloseListener {
             if (MainMgr.getInstance().isLogin) {
                 tip(lb_operation_successful)
-                saveClickInBuy()
+                then()
             }
         }
     }
@@ -798,6 +799,11 @@ class ScanEditActivity : MyBaseActivity(), OnMenuItemClickListener {
                         // With more than one page, only the current page's task is removed.
                         AppMgr.deleteTask(position) { b: Boolean ->
                             runUI {
+                                // A page the server kept stays on screen too.
+                                if (!b) {
+                                    hideLoading()
+                                    return@runUI
+                                }
                                 tempBmps.removeAt(position)
                                 recyclerView.adapter?.notifyItemRemoved(position)
                                 // The task id must be read before ScanDocMgr.delete shifts the

@@ -18,6 +18,9 @@ import com.priratra.globallibs.base.BaseFragmentDialog
 import com.priratra.globallibs.file.BitmapUtils
 
 class AnnotateDialogFragment(private val activity: ScanEditActivity, val bitmap:Bitmap,val bmpIndex:Int) : BaseFragmentDialog() {
+    /** The system's way back to a dialog it restores; the copy has none of the dialog's data and closes. */
+    constructor() : this(ScanEditActivity(), Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888), 0)
+
     lateinit var binding: DialogFragmentAnnotateBinding
     var tempBitmap = Bitmap.createBitmap(bitmap)
     var mode = PictureEditorView.Mode.GRAFFITI
@@ -25,6 +28,7 @@ class AnnotateDialogFragment(private val activity: ScanEditActivity, val bitmap:
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) BaseFragmentDialog.safeHide(this)
         setStyle(STYLE_NORMAL, R.style.Dialog_FullScreen)
     }
     override fun onCreateView(inflater: LayoutInflater,container: ViewGroup?,savedInstanceState: Bundle?): View? {

@@ -16,6 +16,14 @@ import com.priratra.langlibs.R
 import kotlin.math.max
 
 class CustomizationDialogFragment(private val activity: ScanEditActivity) : BaseFragmentDialog() {
+    /** The system's way back to a dialog it restores; the copy has none of the dialog's data and closes. */
+    constructor() : this(ScanEditActivity())
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) BaseFragmentDialog.safeHide(this)
+    }
+
     lateinit var binding: DialogFragmentSizeCustomizationBinding
     var width = 0
     var height = 0
@@ -46,9 +54,9 @@ class CustomizationDialogFragment(private val activity: ScanEditActivity) : Base
                 if (binding.width.text.isEmpty()) {
                     width = 0
                 } else {
-                    // Text that is not a plain Int, such as non-digits or more digits than Int
-                    // holds, makes toInt throw.
-                    width = binding.width.text.toString().toInt()
+                    // Text that is not a plain Int, such as more digits than Int holds, counts as
+                    // empty.
+                    width = binding.width.text.toString().toIntOrNull() ?: 0
                 }
             }
         })
@@ -67,7 +75,7 @@ class CustomizationDialogFragment(private val activity: ScanEditActivity) : Base
                 if (binding.height.text.isEmpty()) {
                     height = 0
                 } else {
-                    height = binding.height.text.toString().toInt()
+                    height = binding.height.text.toString().toIntOrNull() ?: 0
                 }
             }
         })

@@ -22,6 +22,9 @@ class EraserDialogFragment(
     val bitmap: Bitmap,
     val bmpIndex: Int
 ) : BaseFragmentDialog() {
+    /** The system's way back to a dialog it restores; the copy has none of the dialog's data and closes. */
+    constructor() : this(ScanEditActivity(), Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888), 0)
+
     lateinit var binding: DialogFragmentEraserBinding
 
     lateinit var editor: PictureEditorView
@@ -33,6 +36,7 @@ class EraserDialogFragment(
     var mode = PictureEditorView.Mode.GRAFFITI
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) BaseFragmentDialog.safeHide(this)
         setStyle(STYLE_NORMAL, R.style.Dialog_FullScreen)
     }
 

@@ -33,6 +33,7 @@ import com.priratra.globallibs.ui.dialog.TipDialog
 import com.priratra.globallibs.ui.dialog.Tips
 import com.priratra.langlibs.StringFunc
 import kotlinx.coroutines.launch
+import org.json.JSONObject
 
 /**
  * Full-screen dialog listing the children of one folder; folderList and docList are only handed on
@@ -43,11 +44,15 @@ class FolderDialogFragment(
     private val docList: MutableList<JobItemEntity>,
     val folder: JobItemEntity
 ) : BaseFragmentDialog() {
+    /** The system's way back to a dialog it restores; the copy has none of the dialog's data and closes. */
+    constructor() : this(mutableListOf(), mutableListOf(), JobItemEntity(JSONObject()))
+
     lateinit var binding: DialogFragmentFolderBinding
     private val folderAdapterListener by lazy { FolderAdapterListener() }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) BaseFragmentDialog.safeHide(this)
         // The style must be set in onCreate, before the dialog is built, for the full-screen theme
         // to apply.
         setStyle(STYLE_NORMAL, R.style.Dialog_FullScreen)
@@ -290,6 +295,7 @@ class FolderDialogFragment(
     }
 
     private fun startValAnim(valueAnimator: ValueAnimator, view: View) {
+        valueAnimator.removeAllUpdateListeners()
         valueAnimator.addUpdateListener { animation ->
             val height = animation.animatedValue as Float
             view.layoutParams.height = height.toInt()
@@ -347,8 +353,13 @@ class FolderDialogFragment(
 
             // Glide's submit().get() blocks and must not run on the main thread.
             AppUtil.newThread {
-                // The password is read only from the first task, and a document with no tasks
-                // throws here.
+                // A document with no tasks has no page to open.
+                if (doc.tasks.isEmpty()) {
+                    Tips.tip(requireActivity(), com.priratra.langlibs.R.string.lb_operation_failed)
+                    Loading.hide()
+                    return@newThread
+                }
+                // The password is read only from the first task.
                 val password = doc.tasks[0].query_data.optString("password")
                 if (!password.isNullOrEmpty()) {
                     ScanDocMgr.password = password

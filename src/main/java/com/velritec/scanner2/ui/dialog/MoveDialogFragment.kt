@@ -27,12 +27,16 @@ class MoveDialogFragment(
     private val docList: List<JobItemEntity>,
     private val docIds: MutableList<Int>
 ) : BaseFragmentDialog() {
+    /** The system's way back to a dialog it restores; the copy has none of the dialog's data and closes. */
+    constructor() : this(listOf(), listOf(), mutableListOf())
+
     lateinit var binding: DialogFragmentMoveBinding
     private lateinit var adapter: MoveAdapter
     var target: JobItemEntity? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) BaseFragmentDialog.safeHide(this)
         setStyle(STYLE_NORMAL, R.style.Dialog_FullScreen)
     }
 

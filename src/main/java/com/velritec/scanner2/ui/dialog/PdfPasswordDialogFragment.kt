@@ -19,6 +19,14 @@ import com.priratra.globallibs.ui.dialog.Tips
  * page for update, so the next save writes the password into each task's query_data.
  */
 class PdfPasswordDialogFragment(private val activity: ScanEditActivity) : BaseFragmentDialog() {
+    /** The system's way back to a dialog it restores; the copy has none of the dialog's data and closes. */
+    constructor() : this(ScanEditActivity())
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) BaseFragmentDialog.safeHide(this)
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val root = inflater.inflate(R.layout.activity_pdf_password, container, false)
         dialog?.let { Utils.setDialog(it) }

@@ -28,10 +28,16 @@ class RenameDialogFragment(
     private val isDoc: Boolean,
     private val callBackListener: CallBackListener<String>
 ) : BaseFragmentDialog() {
+    /** The system's way back to a dialog it restores; the copy has none of the dialog's data and closes. */
+    constructor() : this(0, "", null, false, object : CallBackListener<String> {
+        override fun callBack(data: String) {}
+    })
+
     lateinit var binding: DialogFragmentRenameBinding
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) BaseFragmentDialog.safeHide(this)
         setStyle(STYLE_NORMAL, R.style.Dialog_FullScreen)
     }
 

@@ -28,6 +28,14 @@ import java.net.URL
  * ScanDocMgr.result until the pages change; jpeg = the page at [position] as an image.
  */
 class ScanShareDialogFragment(private val position: Int) : BaseFragmentDialog() {
+    /** The system's way back to a dialog it restores; the copy has none of the dialog's data and closes. */
+    constructor() : this(0)
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) BaseFragmentDialog.safeHide(this)
+    }
+
     lateinit var binding: DialogFragmentScanShareBinding
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

@@ -16,6 +16,14 @@ import com.priratra.globallibs.base.BaseFragmentDialog
  */
 class ScanToolsDialogFragment(private val activity: ScanEditActivity, private val sizeSelected: Int) :
     BaseFragmentDialog() {
+    /** The system's way back to a dialog it restores; the copy has none of the dialog's data and closes. */
+    constructor() : this(ScanEditActivity(), -1)
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) BaseFragmentDialog.safeHide(this)
+    }
+
     lateinit var binding: DialogFragmentScanToolsBinding
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

@@ -88,7 +88,8 @@ class SearchDialogFragment(private val tagId: Int = -1) : BaseFragmentDialog() {
         ScanDocMgr.title = doc.title
         AppUtil.newThread {
             try {
-                val password = doc.tasks.firstOrNull()?.query_data?.optString("password")
+                // a document with no tasks has no page to open and fails here
+                val password = doc.tasks.first().query_data.optString("password")
                 if (!password.isNullOrEmpty()) ScanDocMgr.password = password
                 for (task in doc.tasks) {
                     val img = task.query_data.optString("img")

@@ -26,6 +26,14 @@ import org.json.JSONObject
  * @     desc   : 分享文本到
  */
 class ShareDialogFragment(val baseActivity: BaseActivity) : BaseFragmentDialog() {
+    /** The system's way back to a dialog it restores; the copy has none of the dialog's data and closes. */
+    constructor() : this(BaseActivity())
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) BaseFragmentDialog.safeHide(this)
+    }
+
     /**
      * Either this flag or MainMgr's VIP status unlocks both share actions; otherwise the purchase
      * screen is shown.

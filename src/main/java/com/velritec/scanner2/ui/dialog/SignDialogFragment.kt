@@ -23,6 +23,9 @@ class SignDialogFragment(
     val bitmap: Bitmap,
     val bmpIndex: Int
 ) : BaseFragmentDialog() {
+    /** The system's way back to a dialog it restores; the copy has none of the dialog's data and closes. */
+    constructor() : this(ScanEditActivity(), Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888), 0)
+
     lateinit var binding: DialogFragmentSignBinding
     var tempBitmap: Bitmap
     lateinit var paintView: DrawView
@@ -35,6 +38,7 @@ class SignDialogFragment(
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) BaseFragmentDialog.safeHide(this)
         // The full-screen style must be set in onCreate, before the dialog is built.
         setStyle(STYLE_NORMAL, R.style.Dialog_FullScreen)
     }
