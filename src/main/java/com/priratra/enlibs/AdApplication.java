@@ -29,14 +29,14 @@ public class AdApplication extends Application implements Application.ActivityLi
      * Polling interval in milliseconds for the wait loops. For example, tick = 30 waits up to
      * about 3 seconds.
      */
-    static final int AD_LOAD_CHECK_FREQUENCE = 100;
+    static final int AD_LOAD_CHECK_INTERVAL = 100;
     protected AppOpenAdManager openAdMgr;
     private Activity currentActivity;
     private IOpenAdCompleteListener openADListener;
     /**
      * Epoch milliseconds before which the foreground ad must not auto-play.
      */
-    private long enableAutoPlayOpenAd_EndTime = 0;
+    private long openAdSuspendedUntil = 0;
 
     @Override
     public void onCreate() {
@@ -60,7 +60,7 @@ public class AdApplication extends Application implements Application.ActivityLi
                     return;
                 }
 
-                if (HelperFunc.Now() < enableAutoPlayOpenAd_EndTime) {
+                if (HelperFunc.Now() < openAdSuspendedUntil) {
                     AppUtil.d("当前时间不允许自动播放开屏");
                     execOpenADListener();
                     return;
@@ -86,7 +86,7 @@ public class AdApplication extends Application implements Application.ActivityLi
     // 暂停广告
     public void suspendAdsTemporarily() {
         // 从现在开始，到接下来的 XXXX 时间内，不允许开屏广告弹出
-        enableAutoPlayOpenAd_EndTime = System.currentTimeMillis() + 5000;
+        openAdSuspendedUntil = System.currentTimeMillis() + 5000;
     }
 
     protected void initAd(String adUnitId) {
@@ -163,7 +163,7 @@ public class AdApplication extends Application implements Application.ActivityLi
                 listener.onSuccess(null);
             });
         } else {
-            AppUtil.runDelay(AD_LOAD_CHECK_FREQUENCE, () -> {
+            AppUtil.runDelay(AD_LOAD_CHECK_INTERVAL, () -> {
                 wait2ShowAdInternal(activity, tick - 1, listener);
             });
         }
@@ -176,7 +176,7 @@ public class AdApplication extends Application implements Application.ActivityLi
         if (isAdLoaded() || tick <= 0) {
             listener.onSuccess(null);
         } else {
-            AppUtil.runDelay(AD_LOAD_CHECK_FREQUENCE, () -> {
+            AppUtil.runDelay(AD_LOAD_CHECK_INTERVAL, () -> {
                 wait2AdLoadedInternal(tick - 1, listener);
             });
         }

@@ -272,13 +272,13 @@ public class AdMob {
     /**
      * 加载并展示插页广告
      */
-    public static void loadShowInterstitial(Activity context, String adUnitId, IExecListener listener) {
+    public static void loadShowInterstitial(Activity activity, String adUnitId, IExecListener listener) {
         // Success means the interstitial was shown and dismissed. Load failure and show failure
         // both report onFailure(null).
-        loadInterstitial(context, adUnitId, new IExecListener() {
+        loadInterstitial(activity, adUnitId, new IExecListener() {
             @Override
             public void onSuccess(Object result) {
-                showInterstitial(context, new IADListener() {
+                showInterstitial(activity, new IADListener() {
                     @Override
                     public void onFinish(int reward, String msg) {
                         listener.onSuccess(null);
@@ -377,22 +377,22 @@ public class AdMob {
     /**
      * Returns null when consent does not allow ad requests; callers must handle that.
      */
-    public static ViewGroup getBanner(Activity activity, String ADMOB_UNIT_ID) {
+    public static ViewGroup getBanner(Activity activity, String adUnitId) {
         if (!GDPRManager.getInstance().canRequestAds()) {
             return null;
         }
 
-        AdView adWeak = new AdView(activity);
-        adWeak.setAdUnitId(ADMOB_UNIT_ID);
+        AdView adView = new AdView(activity);
+        adView.setAdUnitId(adUnitId);
         AdRequest adRequest = new AdRequest.Builder().build();
-        adWeak.setAdSize(getAdSize(activity));
-        adWeak.loadAd(adRequest);
+        adView.setAdSize(getAdSize(activity));
+        adView.loadAd(adRequest);
 
-        return adWeak;
+        return adView;
     }
 
-    public static void addCollapsibleBanner(Activity activity, final String ADMOB_UNIT_ID, final ViewGroup adContainer) {
-        addBanner(activity, ADMOB_UNIT_ID, true, adContainer);
+    public static void addCollapsibleBanner(Activity activity, final String adUnitId, final ViewGroup adContainer) {
+        addBanner(activity, adUnitId, true, adContainer);
     }
 
     public static void addBanner(Activity activity, final String adUnitId, boolean collapsible, final ViewGroup adContainer) {
@@ -459,8 +459,8 @@ public class AdMob {
         }
         // Precondition: container must be an AdView, as returned by getBanner; any other ViewGroup
         // throws ClassCastException.
-        AdView adWeak = (AdView) container;
-        adWeak.destroy();
+        AdView adView = (AdView) container;
+        adView.destroy();
     }
 
     public static AdSize getAdSize(final Activity activity) {

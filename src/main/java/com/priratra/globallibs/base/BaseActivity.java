@@ -193,10 +193,10 @@ public class BaseActivity extends AppCompatActivity {
         return ImmersionBar.getStatusBarHeight(this);
     }
 
-    protected void initOfficeStatusbar(View mStatusBar, String color) {
+    protected void initOfficeStatusbar(View statusBar, String color) {
         // Always uses light status bar icons. The color is first mapped through
         // DocEditor2View.getStatusColor.
-        initStatusBar(false, mStatusBar, DocEditor2View.getStatusColor(color));
+        initStatusBar(false, statusBar, DocEditor2View.getStatusColor(color));
     }
 
     public void addListener(Integer evtType, AppEventCallback cb) {

@@ -70,8 +70,8 @@ public class BaseBottomSheetDialog extends BottomSheetDialogFragment {
         }
         try {
             dialog.dismissAllowingStateLoss();
-        } catch (Exception ignored) {
-            AppUtil.e(ignored);
+        } catch (Exception e) {
+            AppUtil.e(e);
         }
     }
 
@@ -93,9 +93,9 @@ public class BaseBottomSheetDialog extends BottomSheetDialogFragment {
             FragmentTransaction ft = fmgr.beginTransaction();
             ft.remove(dialog);
             ft.commitAllowingStateLoss();
-        } catch (Exception ignored) {
-            AppUtil.e(ignored);
-            AppEventRecorder.appErr("safeRemove", ignored.getMessage());
+        } catch (Exception e) {
+            AppUtil.e(e);
+            AppEventRecorder.appErr("safeRemove", e.getMessage());
         }
     }
 
@@ -114,8 +114,8 @@ public class BaseBottomSheetDialog extends BottomSheetDialogFragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         //回调监听
-        Objects.requireNonNull(getDialog()).setOnKeyListener((di, i, keyEvent) -> {
-            if (i == KeyEvent.KEYCODE_BACK && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
+        Objects.requireNonNull(getDialog()).setOnKeyListener((dialogInterface, keyCode, keyEvent) -> {
+            if (keyCode == KeyEvent.KEYCODE_BACK && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                 return onBackPress();
             }
             return false;
@@ -169,8 +169,7 @@ public class BaseBottomSheetDialog extends BottomSheetDialogFragment {
         if (!this.isAdded()) {
             return 0;
         }
-        int top = ImmersionBar.getStatusBarHeight(requireActivity());
-        return top;
+        return ImmersionBar.getStatusBarHeight(requireActivity());
     }
 
     /**

@@ -77,8 +77,8 @@ public class BaseFragmentDialog extends DialogFragment {
         try {
             // Dismiss exceptions are only logged.
             dialog.dismissAllowingStateLoss();
-        } catch (Exception ignored) {
-            AppUtil.e(ignored);
+        } catch (Exception e) {
+            AppUtil.e(e);
         }
     }
 
@@ -101,9 +101,9 @@ public class BaseFragmentDialog extends DialogFragment {
             FragmentTransaction ft = fmgr.beginTransaction();
             ft.remove(dialog);
             ft.commitAllowingStateLoss();
-        } catch (Exception ignored) {
-            AppUtil.e(ignored);
-            AppEventRecorder.appErr("safeRemove", ignored.getMessage());
+        } catch (Exception e) {
+            AppUtil.e(e);
+            AppEventRecorder.appErr("safeRemove", e.getMessage());
         }
     }
 
@@ -111,8 +111,8 @@ public class BaseFragmentDialog extends DialogFragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         //回调监听
-        getDialog().setOnKeyListener((di, i, keyEvent) -> {
-            if (i == KeyEvent.KEYCODE_BACK && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
+        getDialog().setOnKeyListener((dialogInterface, keyCode, keyEvent) -> {
+            if (keyCode == KeyEvent.KEYCODE_BACK && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                 return onBackPress();
             }
             return false;
@@ -184,8 +184,7 @@ public class BaseFragmentDialog extends DialogFragment {
         if (!this.isAdded()) {
             return 0;
         }
-        int top = ImmersionBar.getStatusBarHeight(requireActivity());
-        return top;
+        return ImmersionBar.getStatusBarHeight(requireActivity());
     }
 
     public void addListener(Integer evtType, AppEventCallback cb) {

@@ -79,7 +79,7 @@ public class DocEditorInAppView extends WebView implements ActivityTouchListener
     private boolean isEditable = true; // 文档可编辑
 
     // 上传图片回调
-    private static final int FILECHOOSER_RESULTCODE = 101;
+    private static final int FILECHOOSER_REQUEST_CODE = 101;
     private ValueCallback<Uri[]> mUploadCallbackAboveL;
 
     IExecListener actionAfterSaveListener = null;
@@ -106,7 +106,7 @@ public class DocEditorInAppView extends WebView implements ActivityTouchListener
     }
 
     public String getStatusColor() {
-        return doctype == 1 ? "#40865C" : doctype == 2 ? "#AA5252" : "#446995";
+        return doctype == DocsUtil.DOC_SHEET ? "#40865C" : doctype == DocsUtil.DOC_SLIDE ? "#AA5252" : "#446995";
     }
 
     /**
@@ -328,11 +328,11 @@ public class DocEditorInAppView extends WebView implements ActivityTouchListener
     /**
      * 文档已经保存完毕
      *
-     * @param savedPath
+     * @param saveUrl
      */
-    private void docSaved(String savedPath) {
+    private void docSaved(String saveUrl) {
         if (actionAfterSaveListener != null) {
-            actionAfterSaveListener.onSuccess(savedPath);
+            actionAfterSaveListener.onSuccess(saveUrl);
             actionAfterSaveListener = null;
         }
     }
@@ -466,7 +466,7 @@ public class DocEditorInAppView extends WebView implements ActivityTouchListener
      * @param data
      */
     public void onActivityResultAboveL(int requestCode, int resultCode, Intent data) {
-        if (requestCode == FILECHOOSER_RESULTCODE && mUploadCallbackAboveL != null) {
+        if (requestCode == FILECHOOSER_REQUEST_CODE && mUploadCallbackAboveL != null) {
             if (resultCode == Activity.RESULT_OK && data != null) {
                 AppUtil.execAfterOpenAdComplete(() -> {
                     onImgsSelected(data);
@@ -566,30 +566,29 @@ public class DocEditorInAppView extends WebView implements ActivityTouchListener
         if (savefilepath == null) {
             return false;
         }
-        File file = new File(savefilepath);
-        return file.exists();
+        return new File(savefilepath).exists();
     }
 
     /**
      * 保存文件
      *
      * @param saveurl
-     * @param closeEdtor 是否是退出编辑时保存文件
+     * @param closeAfterSave 是否是退出编辑时保存文件
      */
-    private void onSaveFile(String saveurl, boolean closeEdtor) {
+    private void onSaveFile(String saveurl, boolean closeAfterSave) {
         if (saveurl == null) {
             return;
         }
-        AppUtil.d("saveFile, isquit=" + closeEdtor);
+        AppUtil.d("saveFile, isquit=" + closeAfterSave);
 
         if (useCustomSaving) {
             // 进行自定义下载保存逻辑
             if (editorListener != null) {
-                editorListener.onSaving(saveurl, closeEdtor, new IExecListener() {
+                editorListener.onSaving(saveurl, closeAfterSave, new IExecListener() {
                     @Override
                     public void onSuccess(Object obj) {
                         progressBar.close();
-                        afterSaveSuccess(closeEdtor, saveurl);
+                        afterSaveSuccess(closeAfterSave, saveurl);
                     }
 
                     @Override
@@ -599,16 +598,16 @@ public class DocEditorInAppView extends WebView implements ActivityTouchListener
                 });
             }
         } else {
-            __saveFile(saveurl, savefilepath, closeEdtor, R.string.lb_save_success);
+            __saveFile(saveurl, savefilepath, closeAfterSave, R.string.lb_save_success);
         }
     }
 
-    private void __saveFile(String saveurl, String filepath, boolean closeEdtor, int msgid) {
+    private void __saveFile(String saveurl, String filepath, boolean closeAfterSave, int msgid) {
         FilesMgr.getInstance().download2local(mActivity, saveurl, filepath, msgid, new IExecListener<Object>() {
             @Override
-            public void onSuccess(Object svurl) {
+            public void onSuccess(Object savedPath) {
                 progressBar.close();
-                afterSaveSuccess(closeEdtor, saveurl);
+                afterSaveSuccess(closeAfterSave, saveurl);
             }
 
             @Override
@@ -618,10 +617,10 @@ public class DocEditorInAppView extends WebView implements ActivityTouchListener
         });
     }
 
-    private void afterSaveSuccess(boolean closeEdtor, String saveurl) {
+    private void afterSaveSuccess(boolean closeAfterSave, String saveurl) {
         isDocChanged = false;
         docSaved(saveurl);
-        if (closeEdtor) {
+        if (closeAfterSave) {
             closeEditor();
         }
     }
@@ -646,8 +645,8 @@ public class DocEditorInAppView extends WebView implements ActivityTouchListener
         }
 
         @JavascriptInterface
-        public void postMessage(String re) {
-            onPostMessage(re);
+        public void postMessage(String message) {
+            onPostMessage(message);
         }
 
         @JavascriptInterface
@@ -781,7 +780,7 @@ public class DocEditorInAppView extends WebView implements ActivityTouchListener
             // 只选择图片
             intent.setType("image/*");
             mActivity.startActivityForResult(Intent.createChooser(intent, "图片选择"),
-                    FILECHOOSER_RESULTCODE);
+                    FILECHOOSER_REQUEST_CODE);
             return true;
         }
 
@@ -818,7 +817,7 @@ public class DocEditorInAppView extends WebView implements ActivityTouchListener
 
         @Override
         public boolean onRenderProcessGone(WebView view, RenderProcessGoneDetail detail) {
-            if (Build.VERSION.SDK_INT >= 26 && detail.didCrash()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && detail.didCrash()) {
                 EditorRecorder.crash(detail.toString());
             }
             return super.onRenderProcessGone(view, detail);
@@ -880,12 +879,12 @@ public class DocEditorInAppView extends WebView implements ActivityTouchListener
         if (errcode == -82) {
             DialogAlert_DocErr docerr = new DialogAlert_DocErr();
             docerr.listener = (Integer type) -> {
-                if (type == 2) {
+                if (type == DialogAlert_DocErr.TYPE_RESTORE) {
                     // resume 继续编辑
                     if (editorListener != null) {
                         editorListener.goRestoreScene();
                     }
-                } else if (type == 1) {
+                } else if (type == DialogAlert_DocErr.TYPE_CLOSE) {
                     // 关闭编辑器
                     this.closeEditor();
                 }
