@@ -58,7 +58,7 @@ class FolderAdapter(
         // 获取数据
         val pages = context.getString(R.string.lb_pages)
         val timeString =
-            SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(entity.ctime.toLong() * 1000.toLong())
+            SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(entity.ctime.toLong() * 1000L)
 
         holder.name.text = entity.title
         holder.data.text =
@@ -158,7 +158,7 @@ class FolderAdapter(
     fun selAll() {
         for (i in docList.indices) {
             // Every position is stored with 0, which overwrites any 1 set by a single click.
-            selMap[i] = 0
+            selMap[i] = HomeAdapter.DOC
         }
         notifyDataSetChanged()
         listener.mapChanged()
@@ -186,14 +186,14 @@ class FolderAdapter(
         }
         // 点击选中
         else {
-            val holdType = getItemViewType(position)
+            val viewType = getItemViewType(position)
             // 选择文档
-            if (holdType == HomeAdapter.ICON_SCAN_DOC || holdType == HomeAdapter.LIST_SCAN_DOC) {
-                selMap[position] = 0
+            if (viewType == HomeAdapter.ICON_SCAN_DOC || viewType == HomeAdapter.LIST_SCAN_DOC) {
+                selMap[position] = HomeAdapter.DOC
             }
             // 选择文件夹
-            else if (holdType == HomeAdapter.ICON_FOLDER || holdType == HomeAdapter.LIST_FOLDER) {
-                selMap[position] = 1
+            else if (viewType == HomeAdapter.ICON_FOLDER || viewType == HomeAdapter.LIST_FOLDER) {
+                selMap[position] = HomeAdapter.FOLDER
             }
             notifyItemChanged(position)
         }

@@ -34,11 +34,10 @@ class ScanEditAdapter(
         holder: ViewHolder,
         position: Int
     ) {
-        val item = bitmaps[position]
-        holder.image.setImageBitmap(item)
+        holder.image.setImageBitmap(bitmaps[position])
         // Tapping any page calls back into the activity to put away its tools.
         holder.itemView.setOnClickListener {
-            activity.putAwaytools()
+            activity.putAwayTools()
         }
     }
 

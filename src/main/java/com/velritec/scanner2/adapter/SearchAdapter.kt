@@ -28,7 +28,7 @@ class SearchAdapter(
     /**
      * Current search term. When it is empty, titles are not highlighted.
      */
-    private var str: String = ""
+    private var searchTerm: String = ""
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SearchAdapter.ViewHolder {
         val view = LayoutInflater.from(parent.context).inflate(R.layout.search_item, parent, false)
         return ViewHolder(view)
@@ -40,25 +40,25 @@ class SearchAdapter(
         val pages = context.getString(com.priratra.langlibs.R.string.lb_pages)
         // ctime is in seconds, so it is multiplied by 1000 for Date. For example, 1700000000
         // becomes 1700000000000 ms.
-        val data = SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date(item.ctime.toLong() * 1000L))
+        val time = SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date(item.ctime.toLong() * 1000L))
         // A non-empty search term colours its matches inside the title. Otherwise the title is
         // shown plain.
-        val name = if (str.isNotEmpty()) {
-            Utils.setColor(item.title, str, Color.parseColor("#FFD73723"))
+        val name = if (searchTerm.isNotEmpty()) {
+            Utils.setColor(item.title, searchTerm, Color.parseColor("#FFD73723"))
         } else {
             item.title
         }
         holder.name.text = name
         // The page count is the number of tasks, followed by the page label and the formatted
         // time.
-        holder.data.text = "${item.tasks.size}$pages  $data"
+        holder.data.text = "${item.tasks.size}$pages  $time"
         // The thumbnail comes from the first task's "img" field. When there is none, the row's
         // image is cleared.
         val url = item.tasks.firstOrNull()?.query_data?.optString("img").orEmpty()
-        val figer = context.resources.getDimensionPixelSize(com.priratra.globallibs.R.dimen.dp_3)
+        val cornerRadius = context.resources.getDimensionPixelSize(com.priratra.globallibs.R.dimen.dp_3)
 
         val requestOptions = RequestOptions()
-            .transform(RoundedCorners(figer))
+            .transform(RoundedCorners(cornerRadius))
         if (url.isNotEmpty()) {
             Glide.with(context)
                 .load(UIUtil.makeThumb3(url))
@@ -89,11 +89,11 @@ class SearchAdapter(
      * 刷新ui
      * */
     @SuppressLint("NotifyDataSetChanged")
-    fun updateData(list: List<JobItemEntity>, str: String): Boolean {
-        this.str = str;
+    fun updateData(list: List<JobItemEntity>, searchTerm: String): Boolean {
+        this.searchTerm = searchTerm;
         val searchList = mutableListOf<JobItemEntity>()
         list.forEach {
-            if (it.title.contains(str)) {
+            if (it.title.contains(searchTerm)) {
                 searchList.add(it)
             }
         }

@@ -33,8 +33,7 @@ class TextAdapter(
         position: Int
     ) {
         // Rows have no click handling, so binding only sets the bitmap.
-        val item = bitmaps[position]
-        holder.image.setImageBitmap(item)
+        holder.image.setImageBitmap(bitmaps[position])
     }
 
     inner class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {

@@ -112,23 +112,23 @@ class HomeActivity : MyBaseActivity() {
         override fun mapChanged() {
             binding.title2SelItems.text =
                 StringFunc.getString(IDS.lb_selected_item_singular, adapter.selMap.size.toString())
-            var chooseUnfo = false
+            var haveSel = false
             if (adapter.selMap.isNotEmpty()) {
-                chooseUnfo = true
+                haveSel = true
             }
 
             // Moving is only possible while no folder (value 1) is selected
-            var moveall = false
+            var canMove = false
             if (adapter.selMap.isNotEmpty()) {
-                moveall = true
+                canMove = true
             }
             for (sel in adapter.selMap) {
-                if (sel.value == 1) {
-                    moveall = false
+                if (sel.value == HomeAdapter.FOLDER) {
+                    canMove = false
                     break
                 }
             }
-            if (chooseUnfo) {
+            if (haveSel) {
                 binding.delete.alpha = 1f
                 binding.delete.isClickable = true
             } else {
@@ -136,7 +136,7 @@ class HomeActivity : MyBaseActivity() {
                 binding.delete.isClickable = false
             }
 
-            if (moveall) {
+            if (canMove) {
                 binding.move.alpha = 1f
                 binding.move.isClickable = true
             } else {
@@ -236,8 +236,8 @@ class HomeActivity : MyBaseActivity() {
 
     private fun initAnim() {
         // title2 slides in from one bar height (44dp) above its resting place.
-        val height = (resources.getDimension(MR.dimen.dp_44)).toFloat()
-        val btabheight = (resources.getDimension(MR.dimen.dp_70)).toFloat()
+        val height = resources.getDimension(MR.dimen.dp_44)
+        val btabheight = resources.getDimension(MR.dimen.dp_70)
         title2InAnim =
             ObjectAnimator.ofFloat(binding.title2, "translationY", -height, 0f).setDuration(300)
         title2OutAnim =
@@ -357,19 +357,19 @@ class HomeActivity : MyBaseActivity() {
     }
 
     fun del() {
-        val deletedIds = arrayListOf<Int>()
+        val deletedFolderIds = arrayListOf<Int>()
         val deletedFolderPos = arrayListOf<Int>()
-        val deletedids = arrayListOf<Int>()
-        val deletedTaskPos = arrayListOf<Int>()
+        val deletedDocIds = arrayListOf<Int>()
+        val deletedDocPos = arrayListOf<Int>()
         for (sel in adapter.selMap) {
             val index = adapter.getIndex(sel.key, sel.value)
             // Selection value 0 marks a document and any other value marks a folder. getIndex
             // turns the adapter position into an index within the matching list.
-            if (sel.value == 0) {
-                deletedids.add(docList[index].id)
-                deletedTaskPos.add(index)
+            if (sel.value == HomeAdapter.DOC) {
+                deletedDocIds.add(docList[index].id)
+                deletedDocPos.add(index)
             } else {
-                deletedIds.add(folderList[index].id)
+                deletedFolderIds.add(folderList[index].id)
                 deletedFolderPos.add(index)
             }
         }
@@ -377,10 +377,12 @@ class HomeActivity : MyBaseActivity() {
         // Descending order lets items be removed one by one without an earlier removal shifting
         // the positions still to come.
         deletedFolderPos.sortDescending()
-        deletedTaskPos.sortDescending()
+        deletedDocPos.sortDescending()
 
         lifecycleScope.launch() {
-            removeItems(deletedIds, deletedids, deletedFolderPos, this@HomeActivity, deletedTaskPos)
+            removeItems(
+                deletedFolderIds, deletedDocIds, deletedFolderPos, this@HomeActivity, deletedDocPos
+            )
         }
     }
 
@@ -401,8 +403,7 @@ class HomeActivity : MyBaseActivity() {
         anim.removeAllUpdateListeners()
         anim.addUpdateListener {
             val rangeValue = it.animatedValue as Float
-            val layoutParams = view.layoutParams
-            layoutParams.height = rangeValue.toInt()
+            view.layoutParams.height = rangeValue.toInt()
             view.requestLayout()
         }
         anim.start()
@@ -422,8 +423,7 @@ class HomeActivity : MyBaseActivity() {
             // An empty result becomes a fresh mutable list. A non-empty result is cast and kept,
             // and adapter.updateData then receives the new references.
             this.folderList = if (temp.isEmpty()) mutableListOf() else temp as MutableList<JobItemEntity>
-            var counter = intArrayOf(0)
-            temp = RequestMgr.getJobListByTag(counter)
+            temp = RequestMgr.getJobListByTag(intArrayOf(0))
             this.docList = if (temp.isEmpty()) mutableListOf() else temp as MutableList<JobItemEntity>
 
             adapter.updateData(folderList, docList)

@@ -378,7 +378,7 @@ class ScanEditActivity : MyBaseActivity(), OnMenuItemClickListener {
                             tip(
                                 getString(
                                     lb_single_add_no_more_than,
-                                    "10"
+                                    AppMgr.MAX_ADD.toString()
                                 )
                             )
                             runUI { binding.save.setClickable(true) }
@@ -405,7 +405,7 @@ class ScanEditActivity : MyBaseActivity(), OnMenuItemClickListener {
                         tip(
                             getString(
                                 lb_single_add_no_more_than,
-                                "10"
+                                AppMgr.MAX_ADD.toString()
                             )
                         )
                         hideLoading()
@@ -508,13 +508,10 @@ class ScanEditActivity : MyBaseActivity(), OnMenuItemClickListener {
 
     private fun initRecyclerView() {
         recyclerView = binding.images
-        val layoutManager =
+        recyclerView.layoutManager =
             LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
-        recyclerView.layoutManager = layoutManager
         recyclerView.adapter = getAdapter()
-        val snapHelper = PagerSnapHelper()
-
-        snapHelper.attachToRecyclerView(recyclerView)
+        PagerSnapHelper().attachToRecyclerView(recyclerView)
         updatePageInfo()
         recyclerView.addOnScrollListener(object : OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
@@ -628,7 +625,7 @@ class ScanEditActivity : MyBaseActivity(), OnMenuItemClickListener {
         }
     }
 
-    fun putAwaytools() {
+    fun putAwayTools() {
         if (brightnessBarShow) {
             brightnessImgClick()
         }
@@ -637,7 +634,7 @@ class ScanEditActivity : MyBaseActivity(), OnMenuItemClickListener {
         }
     }
 
-    private fun setFilteType(filterType: Int) {
+    private fun setPageFilterType(filterType: Int) {
         if (!bitmapsStatus.containsKey(position)) {
             bitmapsStatus.put(position, BitmapEditBean())
         }
@@ -647,14 +644,14 @@ class ScanEditActivity : MyBaseActivity(), OnMenuItemClickListener {
     private fun grayscaleClick() {
         // 灰度
         filterType = GRAYSCALE
-        setFilteType(filterType)
+        setPageFilterType(filterType)
         tempBmps[position] = getFilteredBitmap()
         recyclerView.adapter?.notifyItemChanged(position)
     }
 
     private fun photoClick() {
         filterType = PHOTO
-        setFilteType(filterType)
+        setPageFilterType(filterType)
         tempBmps[position] = getFilteredBitmap()
         recyclerView.adapter?.notifyItemChanged(position)
     }
@@ -662,7 +659,7 @@ class ScanEditActivity : MyBaseActivity(), OnMenuItemClickListener {
     private fun coloredClick() {
         // 彩色
         filterType = COLORED
-        setFilteType(filterType)
+        setPageFilterType(filterType)
         tempBmps[position] = getFilteredBitmap()
         recyclerView.adapter?.notifyItemChanged(position)
     }
@@ -670,7 +667,7 @@ class ScanEditActivity : MyBaseActivity(), OnMenuItemClickListener {
     private fun blackWhiteClick() {
         // 黑白
         filterType = BLACK_WHITE
-        setFilteType(filterType)
+        setPageFilterType(filterType)
         tempBmps[position] = getFilteredBitmap()
         recyclerView.adapter?.notifyItemChanged(position)
     }
@@ -780,7 +777,7 @@ class ScanEditActivity : MyBaseActivity(), OnMenuItemClickListener {
      * Records the task id of the current page once, for updateTasks at save time. Pages with task
      * id -1 are not recorded.
      */
-    fun needSaveAdd(indax: Int) {
+    fun needSaveAdd(index: Int) {
         val taskid = ScanDocMgr.getTaskid(position)
         if (!needSaveIds.contains(taskid) && taskid != -1) {
             needSaveIds.add(taskid)

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.velritec.scanner2.R
 import com.velritec.scanner2.adapter.FolderAdapter
+import com.velritec.scanner2.adapter.HomeAdapter
 import com.velritec.scanner2.databinding.DialogFragmentFolderBinding
 import com.velritec.scanner2.listener.CallBackListener
 import com.velritec.scanner2.mgr.RequestMgr
@@ -94,8 +95,7 @@ class FolderDialogFragment(
     private lateinit var adapter: FolderAdapter
     private fun initRecycler() {
         recycler = binding.recycler
-        val layoutManager = GridLayoutManager(requireContext(), 3)
-        recycler.layoutManager = layoutManager
+        recycler.layoutManager = GridLayoutManager(requireContext(), 3)
 
         // A null childs list is shown as empty, but the same null is kept on folder.childs.
         adapter =
@@ -112,15 +112,15 @@ class FolderDialogFragment(
     private lateinit var btmTabInAnim: ValueAnimator
     private lateinit var btmTabOutAnim: ValueAnimator
     private fun initAnim() {
-        // dp1go is how far title2 slides up out of view; dp2go is the full height of the bottom
-        // tab.
-        val dp1go = resources.getDimension(com.priratra.globallibs.R.dimen.dp_44)
-        val dp2go = resources.getDimension(com.priratra.globallibs.R.dimen.dp_70)
+        // title2Height is how far title2 slides up out of view; btmTabHeight is the full height of
+        // the bottom tab.
+        val title2Height = resources.getDimension(com.priratra.globallibs.R.dimen.dp_44)
+        val btmTabHeight = resources.getDimension(com.priratra.globallibs.R.dimen.dp_70)
 
         title2InAnim = ObjectAnimator.ofFloat(
             binding.title2,
             "translationY",
-            -dp1go,
+            -title2Height,
             0f
         ).setDuration(300)
 
@@ -128,12 +128,12 @@ class FolderDialogFragment(
             binding.title2,
             "translationY",
             0f,
-            -dp1go
+            -title2Height
         ).setDuration(300)
         // These animate a height, not a property; startValAnim applies each value to the view,
-        // growing the tab from 0 to dp2go or back.
-        btmTabInAnim = ValueAnimator.ofFloat(0f, dp2go).setDuration(300)
-        btmTabOutAnim = ValueAnimator.ofFloat(dp2go, 0f).setDuration(300)
+        // growing the tab from 0 to btmTabHeight or back.
+        btmTabInAnim = ValueAnimator.ofFloat(0f, btmTabHeight).setDuration(300)
+        btmTabOutAnim = ValueAnimator.ofFloat(btmTabHeight, 0f).setDuration(300)
     }
 
     private fun setClick() {
@@ -165,8 +165,8 @@ class FolderDialogFragment(
             val selDocIds = mutableListOf<Int>()
             // selMap keys are positions in folder.childs, so childs must be non-null whenever
             // anything is selected.
-            for ((itemId) in adapter.selMap) {
-                selDocIds.add(folder.childs!![itemId].id)
+            for ((position) in adapter.selMap) {
+                selDocIds.add(folder.childs!![position].id)
             }
             MoveDialogFragment(folderList, docList, selDocIds).pop(
                 requireActivity(),
@@ -266,8 +266,8 @@ class FolderDialogFragment(
 
     fun del() {
         val delDocsIds = mutableListOf<Int>()
-        for ((itemId) in adapter.selMap) {
-            delDocsIds.add(folder.childs!![itemId].id)
+        for ((position) in adapter.selMap) {
+            delDocsIds.add(folder.childs!![position].id)
         }
         lifecycleScope.launch {
             val res = RequestMgr.delJobs(delDocsIds.toIntArray())
@@ -282,7 +282,7 @@ class FolderDialogFragment(
 
     private fun inSel() {
         binding.title1.visibility = View.GONE
-        // outSel never hides title2; it only slides it up by dp1go, behind title1.
+        // outSel never hides title2; it only slides it up by title2Height, behind title1.
         binding.title2.visibility = View.VISIBLE
         title2InAnim.start()
         startValAnim(btmTabInAnim, binding.btmTab)
@@ -415,11 +415,11 @@ class FolderDialogFragment(
                     adapter.selMap.size.toString()
                 )
             val haveSel = adapter.selMap.isNotEmpty()
-            var canMov = adapter.selMap.isNotEmpty()
+            var canMove = adapter.selMap.isNotEmpty()
 
             for ((_, value) in adapter.selMap) {
-                if (value == 1) {
-                    canMov = false
+                if (value == HomeAdapter.FOLDER) {
+                    canMove = false
                     break
                 }
             }
@@ -430,7 +430,7 @@ class FolderDialogFragment(
                 binding.delete.alpha = .5f
                 binding.delete.isClickable = false
             }
-            if (canMov) {
+            if (canMove) {
                 binding.move.alpha = 1f
                 binding.move.isClickable = true
             } else {
