@@ -66,10 +66,9 @@ class AnnotateDialogFragment(private val activity: ScanEditActivity, val bitmap:
                 // Calls needSaveAdd before the page changes. Then ScanDocMgr and activity.tempBmps
                 // are updated at the same bmpIndex, so the index must be valid in both.
                 activity.needSaveAdd(bmpIndex)
-                val b = editor.saveBitmap()
-                val newBmp = Bitmap.createBitmap(b)
-                ScanDocMgr.setBmp(bmpIndex,newBmp)
-                activity.tempBmps[bmpIndex] = Bitmap.createBitmap(b)
+                val edited = editor.saveBitmap()
+                ScanDocMgr.setBmp(bmpIndex, Bitmap.createBitmap(edited))
+                activity.tempBmps[bmpIndex] = Bitmap.createBitmap(edited)
                 activity.needSave()
                 // Refreshes the list only after both stores hold the edited bitmap.
                 activity.recyclerView.adapter?.notifyDataSetChanged()

@@ -22,6 +22,7 @@ import androidx.transition.TransitionManager
 import com.bumptech.glide.Glide
 import com.velritec.scanner2.R
 import com.velritec.scanner2.databinding.DialogFragmentCameraBinding
+import com.velritec.scanner2.mgr.AppMgr
 import com.velritec.scanner2.mgr.ScanDocMgr
 import com.velritec.scanner2.mgr.SceneMgr
 import com.velritec.scanner2.utils.FileUtils
@@ -43,7 +44,7 @@ class CameraDialogFragment : BaseFragmentDialog() {
     private var mImageCapture: ImageCapture? = null
     private lateinit var mPreview: Preview
     private val cropListener: CropListener by lazy { CropListener() }
-    private var isOne: Boolean = true
+    private var isSinglePage: Boolean = true
     private val tempBmps: MutableList<Bitmap> = mutableListOf()
     private val filetool: FileSelector by lazy { FileSelector() }
 
@@ -84,7 +85,7 @@ class CameraDialogFragment : BaseFragmentDialog() {
         }
 
         binding.photoAlbum.setOnClickListener {
-            filetool.openAlbum(requireActivity() as AppCompatActivity, "image/*") {
+            filetool.openAlbum(requireActivity(), "image/*") {
                 // Only the first selected image is used.
                 if (!Objects.isNull(it)) {
                     AppUtil.newThread {
@@ -108,7 +109,7 @@ class CameraDialogFragment : BaseFragmentDialog() {
         }
 
         binding.moreScan.setOnClickListener {
-            moerScanClick()
+            moreScanClick()
         }
 
         binding.moreScanView.setOnClickListener {
@@ -165,7 +166,7 @@ class CameraDialogFragment : BaseFragmentDialog() {
                                 .submit(1000, 1000)
                                 .get()
 
-                        if (isOne) {
+                        if (isSinglePage) {
                             ScanDocMgr.add(bmp)
                             CropDialogFragment().pop(
                                 requireActivity(), cropListener
@@ -174,12 +175,12 @@ class CameraDialogFragment : BaseFragmentDialog() {
                             // Multi-page mode holds at most 10 kept pages. The check runs before
                             // ScanDocMgr.add, so an eleventh shot opens no crop dialog and adds
                             // nothing.
-                            if (tempBmps.size >= 10) {
+                            if (tempBmps.size >= AppMgr.MAX_ADD) {
                                 Tips.tip(
                                     requireActivity(),
                                     StringFunc.getString(
                                         com.priratra.langlibs.R.string.lb_single_add_no_more_than,
-                                        "10"
+                                        AppMgr.MAX_ADD.toString()
                                     )
                                 )
                                 // This early return skips the shared tail below, so the loader and
@@ -247,7 +248,7 @@ class CameraDialogFragment : BaseFragmentDialog() {
     private fun oneScanClick() {
         val cs = ConstraintSet()
         cs.clone(binding.panel)
-        isOne = true
+        isSinglePage = true
         binding.oneScan.setTextColor(
             ContextCompat.getColor(
                 requireContext(),
@@ -283,8 +284,8 @@ class CameraDialogFragment : BaseFragmentDialog() {
     /**
      * 多页扫描点击
      */
-    private fun moerScanClick() {
-        isOne = false
+    private fun moreScanClick() {
+        isSinglePage = false
         val cs = ConstraintSet()
         cs.clone(binding.panel)
         binding.oneScan.setTextColor(
@@ -330,9 +331,9 @@ class CameraDialogFragment : BaseFragmentDialog() {
         }
 
         override fun onOK() {
-            // isOne is read when the crop dialog closes, not when the shot was taken. A mode
+            // isSinglePage is read when the crop dialog closes, not when the shot was taken. A mode
             // switch in between changes which branch runs.
-            if (isOne) {
+            if (isSinglePage) {
                 SceneMgr.goScanEdit(requireContext())
                 close()
             } else {

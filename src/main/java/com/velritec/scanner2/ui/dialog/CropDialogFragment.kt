@@ -68,8 +68,7 @@ class CropDialogFragment(private val position: Int = -1) : BaseFragmentDialog() 
                 // Set before crop so a throwing crop or setBmp can reset it. Then onDestroyView
                 // reports onOK only after a stored result.
                 isFinish = true
-                val bitmap = binding.cropImageView.crop()
-                ScanDocMgr.setBmp(bmpIndex, bitmap)
+                ScanDocMgr.setBmp(bmpIndex, binding.cropImageView.crop())
                 close()
             } catch (e: Exception) {
                 isFinish = false

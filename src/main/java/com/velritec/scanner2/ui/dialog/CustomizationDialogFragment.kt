@@ -96,12 +96,12 @@ class CustomizationDialogFragment(private val activity: ScanEditActivity) : Base
         }
         // 如果大于1000或小于1000则等比例缩放
         if (width > 1000 || height > 1000 || (width < 1000 && height < 1000)) {
-            val m = max(width, height)
-            val size = 1000f / m
+            val longerSide = max(width, height)
+            val scale = 1000f / longerSide
             // A square goes through this branch and becomes 1000x1000.
-            if (m == width) {
+            if (longerSide == width) {
                 width = 1000
-                height = (height * size).toInt()
+                height = (height * scale).toInt()
                 // Truncation can reach 0, as 5000x2 gives 1000x0, so the shorter side is held at
                 // 1.
                 if (height < 1) {
@@ -109,7 +109,7 @@ class CustomizationDialogFragment(private val activity: ScanEditActivity) : Base
                 }
             } else {
                 height = 1000
-                width = (width * size).toInt()
+                width = (width * scale).toInt()
                 if (width < 1) {
                     width = 1
                 }

@@ -65,14 +65,14 @@ class EraserDialogFragment(
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
                 AppUtil.d(progress.toString())
                 // Progress 0 is treated as 1 so the divisor below is never zero. For example,
-                // progress 0 gives 0.1 and a scale of 10, and progress 20 gives 2.0 and a scale of
-                // 0.5.
-                val progresss: Float = (if (progress == 0) {
+                // progress 0 gives scale 0.1 and parent scale 10, and progress 20 gives scale 2.0
+                // and parent scale 0.5.
+                val scale: Float = (if (progress == 0) {
                     1f
                 } else {
                     progress.toFloat()
                 }) / 10
-                editor.setParentScale(1f / progresss) // 设置缩放比例
+                editor.setParentScale(1f / scale) // 设置缩放比例
             }
 
             override fun onStartTrackingTouch(seekBar: SeekBar?) {

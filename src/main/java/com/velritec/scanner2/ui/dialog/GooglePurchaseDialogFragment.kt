@@ -58,16 +58,15 @@ class GooglePurchaseDialogFragment : BaseFragmentDialog() {
             val text = getString(com.priratra.langlibs.R.string.store_free_then_pay, "3", price)
             // The localized text must contain a comma, because a missing one gives -1 and setSpan
             // throws. Everything before the first comma is bolded.
-            val spoint = text.indexOf(",")
+            val commaIndex = text.indexOf(",")
             val ss = SpannableString(text)
-            ss.setSpan(StyleSpan(Typeface.BOLD), 0, spoint, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            ss.setSpan(StyleSpan(Typeface.BOLD), 0, commaIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             binding.freeDay.text = ss
         }
 
-        val priceLiveData = googleMgr.getSkuPrice("monthly_vip")
-        priceLiveData.observe(this) { price ->
-            val text = "Subscribe monthly \u2013 $price"
-            binding.monthPay.text = text
+        val monthPriceLiveData = googleMgr.getSkuPrice("monthly_vip")
+        monthPriceLiveData.observe(this) { price ->
+            binding.monthPay.text = "Subscribe monthly \u2013 $price"
         }
         // When event 20001 arrives, success is recorded before onOK runs and the dialog closes.
         addListener(20001) {

@@ -55,8 +55,8 @@ class SignDialogFragment(
 
         binding.place.setAlpha(0.3f)
         // The place button stays dimmed at 0.3 alpha until the listener reports that something has
-        // been drawn; b!! throws on null.
-        paintView.setListener { b -> binding.place.setAlpha(if (b!!) 1f else 0.3f) }
+        // been drawn; drawn!! throws on null.
+        paintView.setListener { drawn -> binding.place.setAlpha(if (drawn!!) 1f else 0.3f) }
         binding.cancel.setOnClickListener { BaseFragmentDialog.safeHide(this) }
         binding.finish.setOnClickListener { finishClick() }
         binding.delete.setOnClickListener { paintView.clear() }
@@ -85,9 +85,9 @@ class SignDialogFragment(
         Utils.visible(binding.black)
         Utils.visible(binding.red)
         // If there is no resized bitmap, the views stay switched but no sticker is added.
-        val bitmap = paintView.resizeBitmap ?: return
+        val signature = paintView.resizeBitmap ?: return
         editor.setMode(PictureEditorView.Mode.STICKER)
-        stickerAttrs = StickerAttrs(bitmap)
+        stickerAttrs = StickerAttrs(signature)
         editor.setSticker(stickerAttrs)
     }
 
@@ -102,9 +102,9 @@ class SignDialogFragment(
         // needSaveAdd runs before the page is replaced and needSave runs after it; both ScanDocMgr
         // and tempBmps receive the result at bmpIndex.
         editActivity.needSaveAdd(bmpIndex)
-        val bitmap: Bitmap = editor.saveBitmap()
-        ScanDocMgr.setBmp(bmpIndex, Bitmap.createBitmap(bitmap))
-        editActivity.tempBmps[bmpIndex] = Bitmap.createBitmap(bitmap)
+        val edited: Bitmap = editor.saveBitmap()
+        ScanDocMgr.setBmp(bmpIndex, Bitmap.createBitmap(edited))
+        editActivity.tempBmps[bmpIndex] = Bitmap.createBitmap(edited)
         editActivity.needSave()
         // The whole list is refreshed so that the edited page is redrawn.
         editActivity.recyclerView.adapter?.notifyDataSetChanged()
