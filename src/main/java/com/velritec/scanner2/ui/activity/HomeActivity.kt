@@ -117,7 +117,7 @@ class HomeActivity : MyBaseActivity() {
                 haveSel = true
             }
 
-            // Moving is only possible while no folder (value 1) is selected
+            // Moving is only possible while no folder (HomeAdapter.FOLDER) is selected
             var canMove = false
             if (adapter.selMap.isNotEmpty()) {
                 canMove = true
@@ -363,7 +363,7 @@ class HomeActivity : MyBaseActivity() {
         val deletedDocPos = arrayListOf<Int>()
         for (sel in adapter.selMap) {
             val index = adapter.getIndex(sel.key, sel.value)
-            // Selection value 0 marks a document and any other value marks a folder. getIndex
+            // Selection value DOC marks a document and any other value marks a folder. getIndex
             // turns the adapter position into an index within the matching list.
             if (sel.value == HomeAdapter.DOC) {
                 deletedDocIds.add(docList[index].id)
